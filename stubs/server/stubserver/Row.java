@@ -1,0 +1,48 @@
+// Part of the backend stand-in (see Server.java): one record, its fields named as the app reads them.
+package stubserver;
+
+import java.util.LinkedHashMap;
+
+public final class Row extends LinkedHashMap<String, Object> {
+
+	public String s(String key) {
+		Object v = get(key);
+		return v == null ? "" : String.valueOf(v);
+	}
+
+	public int i(String key) {
+		return (int) d(key);
+	}
+
+	public long l(String key) {
+		try {
+			return Long.parseLong(s(key).trim());
+		} catch (NumberFormatException e) {
+			return (long) d(key);
+		}
+	}
+
+	public double d(String key) {
+		try {
+			return Double.parseDouble(s(key).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public Row with(String key, Object value) {
+		put(key, value);
+		return this;
+	}
+
+	/** A copy holding only the given fields (those absent are left out). */
+	public Row only(String... keys) {
+		Row r = new Row();
+		for (String k : keys) {
+			if (containsKey(k)) {
+				r.put(k, get(k));
+			}
+		}
+		return r;
+	}
+}
