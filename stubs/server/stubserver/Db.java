@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Server.java): the in-memory state, tables of rows seeded from a plain data file.
+// Part of the backend stand-in (see Server.java): the in-memory state, tables of rows seeded from the plain data files of a folder.
 // Seed lines: "table|field=value|field=value"; "#" starts a comment. A row without "id" gets the next free one.
 // A value "now+N" / "now-N" is the current Unix time plus or minus N seconds (for auction times).
 package stubserver;
@@ -16,9 +16,19 @@ public final class Db {
 	private final Map<String, List<Row>> tables = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
 
-	void load(Path seed) throws IOException {
+	void load(Path dir) throws IOException {
+		List<Path> files;
+		try (java.util.stream.Stream<Path> s = java.nio.file.Files.list(dir)) {
+			files = s.filter(p -> p.toString().endsWith(".txt")).sorted().collect(Collectors.toList());
+		}
+		for (Path f : files) {
+			load(Server.text(f));
+		}
+	}
+
+	private void load(String text) {
 		long now = now();
-		for (String line : Server.text(seed).split("\n")) {
+		for (String line : text.split("\n")) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (mobile.do), which can't be had: a small working replacement on the JDK alone.
-// Start: java -cp target/test-classes stubserver.Server PORT [SEED_FILE]   (127.0.0.1 only)
-// State lives in memory (Db), seeded from stubs/server/seed.txt; every answer is computed from it.
+// Start: java -cp target/test-classes stubserver.Server PORT [SEED_DIR]   (127.0.0.1 only)
+// State lives in memory (Db), seeded from the plain data files in stubs/server/seed/; every answer is computed from it.
 // SMS and payment are services that are not rebuilt: codes are logged ("sms code for ..."), payment answers unpaid.
 package stubserver;
 
@@ -39,7 +39,7 @@ public final class Server {
 
 	public static void main(String[] args) throws IOException {
 		int port = Integer.parseInt(args[0]);
-		db.load(Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.txt"));
+		db.load(Paths.get(args.length > 1 ? args[1] : "stubs/server/seed"));
 		base = "http://127.0.0.1:" + port + "/";
 		HomeActs.register();
 		AccountActs.register();
@@ -47,6 +47,7 @@ public final class Server {
 		MoneyActs.register();
 		OrderActs.register();
 		CircleActs.register();
+		PayActs.register();
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		http.createContext("/mobile.do", Server::mobile);
 		http.createContext("/page/", ex -> reply(ex, 200, "text/html; charset=utf-8", page(ex)));

@@ -13,6 +13,7 @@ import com.android.rabit.android_paimai.BaseApplication;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.http.HttpsUtils;
+import com.android.rabit.http.URLUtils;
 import com.android.rabit.obj.ObjQuanziNotice;
 import com.android.rabit.utils.Function;
 import com.android.rabit.widget.RoundImageView;
@@ -77,7 +78,7 @@ public class ShenHeAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				//state	1：通过 2：不通过
 				try {
-					HttpsUtils.sendHttpData(thisActivity, "http://203.0.113.10:57348/mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=1&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
+					HttpsUtils.sendHttpData(thisActivity, URLUtils.HOST + "mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=1&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
 						@Override
 						public void Get_Result(JSONObject result) {
 							Function.getInstance();
@@ -100,7 +101,7 @@ public class ShenHeAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				//state	1：通过 2：不通过
 				try {
-					HttpsUtils.sendHttpData(thisActivity, "http://203.0.113.10:57348/mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=2&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
+					HttpsUtils.sendHttpData(thisActivity, URLUtils.HOST + "mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=2&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
 						@Override
 						public void Get_Result(JSONObject result) {
 							Function.getInstance();

@@ -361,7 +361,7 @@ public class MyListView extends ParentActivityListview {
 				super.run();
 				// This request builds its full URL itself instead of starting from URLUtils.URL.
 				// It takes no page number.
-				String url = "http://203.0.113.10:57348/mobile.do?from=android&imei=00000000000&act=getCircleMemberDetail&memberId="
+				String url = URLUtils.HOST + "mobile.do?from=android&imei=00000000000&act=getCircleMemberDetail&memberId="
 						+ memberId + "&circleId=" + circleId;
 				try {
 					HttpsUtils.sendHttpData(this_context, url,
@@ -514,7 +514,7 @@ public class MyListView extends ParentActivityListview {
 		String url = URLUtils.URL + "act=getCircleThemeList&type=1&currentPage="+ page;
 		if (memberId > 0) {
 			// This URL also fixes the page size at 10 rows.
-			url = "http://203.0.113.10:57348/mobile.do?from=android&imei=00000000000&rowCountPerPage=10&&memberId="
+			url = URLUtils.HOST + "mobile.do?from=android&imei=00000000000&rowCountPerPage=10&&memberId="
 					+ memberId + "&act=getCircleThemeList&type=1&currentPage=" + page;
 		}
 
@@ -564,7 +564,7 @@ public class MyListView extends ParentActivityListview {
 		String url = URLUtils.URL
 				+ "act=myShareTheme&type=0&currentPage=" + page;
 		if (memberId > 0) {
-			url = "http://203.0.113.10:57348/mobile.do?from=android&imei=00000000000&rowCountPerPage=10&memberId="
+			url = URLUtils.HOST + "mobile.do?from=android&imei=00000000000&rowCountPerPage=10&memberId="
 					+ memberId + "&act=myShareTheme&type=0&currentPage=" + page;
 		}
 

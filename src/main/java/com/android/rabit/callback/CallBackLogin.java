@@ -32,7 +32,7 @@ public class CallBackLogin extends CallBackParent{
 		BaseApplication.memberPaypwdstatus = Function.getInstance().getString(result, "memberPaypwdstatus");
 		
 		// base URL for later requests, now carrying the logged-in member id
-		URLUtils.URL = "http://203.0.113.10:57348/mobile.do?" + "from=android&imei=" + (Math.random()*10000+"").replace(".", "")+"&rowCountPerPage=10&memberId=" +BaseApplication.userId+ "&";
+		URLUtils.URL = URLUtils.HOST + "mobile.do?" + "from=android&imei=" + (Math.random()*10000+"").replace(".", "")+"&rowCountPerPage=10&memberId=" +BaseApplication.userId+ "&";
 		
 					Data.getInstance().iniMyAcount(context, null);
 					Data.getInstance().iniMyInfo(context, null);

@@ -2,7 +2,7 @@ package com.android.rabit.http;
 
 public class URLUtils {
 
-	public final static String HOST = "http://203.0.113.10:57348/";
+	public final static String HOST = System.getProperty("paimai.host", "http://203.0.113.10:57348/");
 	public static String URL = HOST + "mobile.do?from=android&imei="
 			+ "00000000000" + "&rowCountPerPage=10&";
 	public static final String PICURL = "http://www.images.example/data/upload/";

@@ -64,7 +64,7 @@ public class MyInfoSetting extends ParentActivity{
 		// the caller the account was signed out.
 		SharePreferenceUtils.getInstance(this_context).writeConfig("username", "");
 		BaseApplication.is_Login = false;
-		URLUtils.URL = "http://203.0.113.10:57348/mobile.do?from=android&imei=10000000000&rowCountPerPage=10&";
+		URLUtils.URL = URLUtils.HOST + "mobile.do?from=android&imei=10000000000&rowCountPerPage=10&";
 		BaseApplication.userId = 0;
 		BaseApplication.userHeadPic = "";
 		setResult(RESULT_OK);

@@ -15,6 +15,7 @@ import com.android.rabit.android_paimai.R;
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.data.Data;
 import com.android.rabit.http.HttpsUtils;
+import com.android.rabit.http.URLUtils;
 import com.android.rabit.interf.State;
 import com.android.rabit.obj.ObjPaiMai;
 import com.android.rabit.utils.Function;
@@ -212,7 +213,7 @@ public class PaiMaiZhuanChang extends ParentActivity {
 	private void getData(int id,String sort) {
 		// A single request with rowCountPerPage=1000 fetches the whole session list. No further
 		// pages are requested.
-		String url="http://203.0.113.10:57348/mobile.do?from=android&imei=00000000000&rowCountPerPage=1000&sort="+sort+"&act=auctionFieldDetail&fieldId="+id;
+		String url=URLUtils.HOST + "mobile.do?from=android&imei=00000000000&rowCountPerPage=1000&sort="+sort+"&act=auctionFieldDetail&fieldId="+id;
 		try {
 			HttpsUtils.sendHttpData(this_context, url, new CallBackParent(this_context, progress_layout) {
 				@Override

@@ -1,0 +1,28 @@
+package com.android.rabit.adapter;
+
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+public abstract class ParentAdapter extends BaseAdapter {
+	protected List<Object> datalist;
+
+	public ParentAdapter(List<Object> datalist) {
+		this.datalist = datalist;
+	}
+
+	@Override
+	public int getCount() {
+		return datalist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return datalist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,55 @@
+package com.android.rabit.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.rabit.android_paimai.R;
+import com.android.rabit.obj.ObjTuihuoReason;
+
+import java.util.List;
+
+/**
+ * 退货退款原因选择列表Adapter
+ */
+public class TuihuoReasonListAdapter extends BaseAdapter {
+	private Activity thisActivity;
+	private List<ObjTuihuoReason> dataList;
+
+	public TuihuoReasonListAdapter(Activity thisActivity, List<ObjTuihuoReason> dataList) {
+		this.thisActivity = thisActivity;
+		this.dataList = dataList;
+	}
+
+	@Override
+	public int getCount() {
+		return dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView text;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(thisActivity).inflate(R.layout.bottom_list_item, parent, false);
+			text = (TextView) convertView.findViewById(R.id.text);
+			convertView.setTag(text);
+		} else {
+			text = (TextView) convertView.getTag();
+		}
+		text.setText(dataList.get(position).getReasonInfo());
+		return convertView;
+	}
+}

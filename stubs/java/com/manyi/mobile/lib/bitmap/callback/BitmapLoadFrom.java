@@ -1,0 +1,6 @@
+// Stand-in for the picture source kind of the app's annotation/HTTP/bitmap toolkit.
+package com.manyi.mobile.lib.bitmap.callback;
+
+public enum BitmapLoadFrom {
+	MEMORY_CACHE, DISK_CACHE, URI
+}

@@ -1,0 +1,15 @@
+// Stand-in for the share service's in-app platform.
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public class CustomPlatform {
+	public final String name;
+	public final int icon;
+	public SocializeListeners.OnSnsPlatformClickListener mClickListener;
+
+	public CustomPlatform(String name, int icon) {
+		this.name = name;
+		this.icon = icon;
+	}
+}
