@@ -5,11 +5,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class CustomPlatform {
 	public final String name;
-	public final int icon;
 	public SocializeListeners.OnSnsPlatformClickListener mClickListener;
 
 	public CustomPlatform(String name, int icon) {
 		this.name = name;
-		this.icon = icon;
 	}
 }

@@ -13,14 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UMSocialService {
-	private final String descriptor;
 	private final List<CustomPlatform> custom = new ArrayList<CustomPlatform>();
 	private final Config config = new Config();
 	private String content;
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
 
 	public void setShareContent(String content) {
 		this.content = content;
@@ -44,7 +39,7 @@ public class UMSocialService {
 				.setItems(names.toArray(new String[0]), (dialog, which) -> {
 					if (which >= sso) {
 						CustomPlatform cp = custom.get(which - sso);
-						if (cp.mClickListener != null) cp.mClickListener.onClick(activity, new SocializeEntity(descriptor), null);
+						if (cp.mClickListener != null) cp.mClickListener.onClick(activity, new SocializeEntity(), null);
 					}
 				}).show();
 	}

@@ -205,7 +205,7 @@ public class MyListView extends ParentActivityListview {
 	 * Only types 24 and 25 act on taps here. Types 1 and 26 install their own listener in
 	 * onCreate, and the other types do nothing on a tap.
 	 */
-	@OnItemClick(R.id.list)
+	@OnItemClick(R.id.mylistview)
 	public void listItemOnclick(AdapterView<?> parent, View view, int position,
 			long id) {
 

@@ -104,7 +104,7 @@ public class AccountSecurity extends ParentActivity {
 								ChangeBindPhoneActivity1.class);
 						startActivity(intent2);
 					}else{
-						Intent intent6 = new Intent(AccountSecurity.this, BindPhoneActivity.class);
+						intent6 = new Intent(AccountSecurity.this, BindPhoneActivity.class);
 						startActivity(intent6);
 					}
 					break;
@@ -113,7 +113,7 @@ public class AccountSecurity extends ParentActivity {
 					// phone binding instead.
 					if (!"1".equals(BaseApplication.memberMobileBind)) {// 手机未绑定
 						Function.getInstance().showToast(this_context, "请先绑定手机号");
-						Intent intent6 = new Intent(AccountSecurity.this,
+						intent6 = new Intent(AccountSecurity.this,
 								BindPhoneActivity.class);
 						startActivity(intent6);// 跳转到绑定手机界面
 						return;
