@@ -1,8 +1,281 @@
-// Part of the backend stand-in (see Server.java).
+// Part of the backend stand-in (see Server.java): auction fields, lots, sign-ups (bail), bids and proxy bids, follows, lot comments, orders of won lots.
 package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 
 final class AuctionActs {
 
 	static void register() {
+		Server.act("auctionFieldList", r -> {
+			String title = r.p("fieldTitle");
+			List<Row> rows = Server.db.where("field", f -> title != null ? f.s("fieldTitle").contains(title) : type(f) == r.i("type", 0));
+			List<Row> out = new ArrayList<>();
+			for (Row f : Server.page(rows, r)) {
+				out.add(field(f, r.member()));
+			}
+			return answer("auctionList", out);
+		});
+		Server.act("auctionFieldDetail", r -> {
+			if (Server.db.find("field", "id", r.p("fieldId")) == null) {
+				return Server.fail(201);
+			}
+			List<Row> lots = Server.db.where("lot", l -> l.s("fieldId").equals(r.p("fieldId")));
+			if ("1".equals(r.p("sort"))) {
+				lots.sort(Comparator.comparingDouble((Row l) -> l.d("bidPrize")).reversed());
+			}
+			List<Row> out = new ArrayList<>();
+			for (Row l : lots) {
+				out.add(l.only("goodsName", "goodsImage", "goodsImageMax", "lotsBrowseNum", "lotsChujia").with("type", type(l))
+						.with("lotsId", l.i("id")).with("bidPrize", l.d("bidPrize")));
+			}
+			return answer("auctionLogsList", out);
+		});
+		Server.act("auctionLotsDetail", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			if (l == null) {
+				return Server.fail(201);
+			}
+			if (r.p("flush") == null) {
+				l.put("lotsBrowseNum", "" + (l.i("lotsBrowseNum") + 1));
+			}
+			Map<String, Object> out = Server.ok();
+			out.putAll(l.only("goodsName", "lotsChujia", "lotsBrowseNum", "lotsAttenNum", "lotsStartPrize", "lotsIncreaseRange", "lotsBuyerBail",
+					"lotsCommission", "lotsRetentivePrize", "bail", "beginTimeTs", "endTimeTs", "niandai", "chicun", "caizhi", "userId", "orderStatus"));
+			out.put("bidPrize", l.d("bidPrize"));
+			out.put("type", type(l));
+			out.put("detail", Server.page("lotpage", l.s("id")));
+			out.put("isAtten", atten(m, "1", l.s("id")) == null ? "0" : "1");
+			out.put("isJoin", join(m, l) == null ? "0" : "1");
+			List<Row> imgs = new ArrayList<>();
+			for (String img : l.s("images").split(",")) {
+				imgs.add(new Row().with("goodsImage", img));
+			}
+			out.put("lotsImgList", imgs);
+			List<Row> bids = new ArrayList<>();
+			for (Row b : bids(l)) {
+				bids.add(b.only("bidPrize", "memberName", "num"));
+			}
+			Collections.reverse(bids);
+			out.put("lotsJoinList", bids);
+			return out;
+		});
+		Server.act("lotsJoinList", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			if (l == null || m == null) {
+				return Server.fail(201);
+			}
+			double bail = l.d("lotsBuyerBail");
+			int err = type(l) == 2 ? 602 : join(m, l) != null ? 504 : m.d("availableBail") < bail - 1e-9 ? 215 : 0;
+			if (err != 0) {
+				return Server.fail(err);
+			}
+			MoneyActs.move(m, "availableBail", -bail, "报名参拍「" + l.s("goodsName") + "」，冻结保证金");
+			m.put("freezeBail", MoneyActs.money(m.d("freezeBail") + bail));
+			Server.db.insert("join", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("bail", MoneyActs.money(bail))
+					.with("addTime", "" + Db.now()));
+			return Server.ok();
+		});
+		Server.act("preJingjia", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			int err = check(l, m, 601);
+			if (err == 0 && r.d("bidPrize") < l.d("bidPrize") + l.d("lotsIncreaseRange") - 1e-9) {
+				err = 603;
+			}
+			return err != 0 ? Server.fail(err) : success();
+		});
+		Server.act("jingpai", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			int err = check(l, m, 604);
+			if (err != 0) {
+				return Server.fail(err);
+			}
+			double price = r.d("bidPrize"), now = l.d("bidPrize"), step = l.d("lotsIncreaseRange");
+			if (!"0".equals(r.p("bidType"))) {
+				if (price < now + step - 1e-9) {
+					return Server.fail(603);
+				}
+				bid(l, m, price, "1");
+			} else {
+				double others = 0;
+				for (Row p : Server.db.where("proxy", p -> p.s("lotId").equals(l.s("id")) && !p.s("memberId").equals(m.s("id")))) {
+					others = Math.max(others, p.d("maxPrize"));
+				}
+				double k = (price - now) / step;
+				err = bids(l).stream().noneMatch(b -> b.s("memberId").equals(m.s("id")) && b.s("bidType").equals("1")) ? 608
+						: price < now + 2 * step - 1e-9 ? 607 : Math.abs(k - Math.round(k)) > 1e-6 ? 605 : price < others - 1e-9 ? 606 : 0;
+				if (err != 0) {
+					return Server.fail(err);
+				}
+				Server.db.table("proxy").removeIf(p -> p.s("lotId").equals(l.s("id")) && p.s("memberId").equals(m.s("id")));
+				Server.db.insert("proxy", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("maxPrize", MoneyActs.money(price)));
+			}
+			proxies(l);
+			return success();
+		});
+		Server.act("addOrders", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			if (l == null || m == null || type(l) != 2 || !l.s("userId").equals(m.s("id")) || !l.s("orderStatus").equals("0")) {
+				return Server.fail(501);
+			}
+			Row a = Server.db.where("address", x -> x.s("memberId").equals(m.s("id")) && x.s("isDefault").equals("1")).stream().findFirst().orElse(null);
+			Row freight = a == null ? null : Server.db.find("freight", "provinceId", a.s("provinceId"));
+			if (a != null && freight == null) {
+				freight = Server.db.find("freight", "provinceId", "0");
+			}
+			double fee = freight == null ? 0 : freight.d("fee");
+			String now = MoneyActs.time(Db.now());
+			Row o = Server.db.insert("order", new Row().with("memberId", m.s("id")).with("lotId", l.s("id")).with("goodsName", l.s("goodsName"))
+					.with("goodsImage", l.s("goodsImage")).with("goodsAmount", MoneyActs.money(l.d("bidPrize")))
+					.with("yongjin", MoneyActs.money(l.d("lotsCommission"))).with("fee", MoneyActs.money(fee))
+					.with("orderAmount", MoneyActs.money(l.d("bidPrize") + l.d("lotsCommission") + fee)).with("orderState", "10").with("state", "待付款")
+					.with("addTime", now).with("paymentTime", "").with("shippingTime", "").with("addressId", a == null ? "" : a.s("id"))
+					.with("isTK", "1").with("isTH", "0").with("paycontent", ""));
+			o.put("orderSn", now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", o.i("id")));
+			l.put("orderStatus", "1");
+			Map<String, Object> out = Server.ok();
+			out.put("id", o.s("id"));
+			return out;
+		});
+		Server.act("addAuctionOrder", r -> {
+			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
+			return l != null && m != null && type(l) == 2 && l.s("userId").equals(m.s("id")) ? Server.ok() : Server.fail(212);
+		});
+		Server.act("myLotsJoinList", r -> {
+			Row m = r.member();
+			int type = r.i("type", 0);
+			List<Row> rows = new ArrayList<>();
+			for (Row l : Server.db.table("lot")) {
+				if (m != null && (type == 3 ? atten(m, "1", l.s("id")) != null : join(m, l) != null && type(l) == type)) {
+					rows.add(l.only("goodsName", "goodsImage", "beginTimeTs", "endTimeTs", "lotsBrowseNum", "lotsChujia", "userId")
+							.with("type", type(l)).with("lotsId", l.i("id")).with("bidPrize", l.d("bidPrize")).with("startprice", l.d("lotsStartPrize")));
+				}
+			}
+			return answer("lotsJoinList", Server.page(rows, r));
+		});
+		Server.act("myAuctionFieldList", r -> {
+			Row m = r.member();
+			List<Row> out = new ArrayList<>();
+			for (Row f : Server.page(Server.db.where("field", f -> atten(m, "2", f.s("id")) != null), r)) {
+				out.add(field(f, m));
+			}
+			return answer("auctionList", out);
+		});
+		Server.act("attentionLogs", r -> {
+			Row m = r.member(), fav = Server.db.find("1".equals(r.p("type")) ? "lot" : "field", "id", r.p("favId"));
+			if (m == null || fav == null) {
+				return Server.fail(201);
+			}
+			String type = "1".equals(r.p("type")) ? "1" : "2", count = type.equals("1") ? "lotsAttenNum" : "fieldAttenNum";
+			Row a = atten(m, type, fav.s("id"));
+			if (a == null) {
+				Server.db.insert("attention", new Row().with("memberId", m.s("id")).with("favId", fav.s("id")).with("type", type));
+			} else {
+				Server.db.table("attention").remove(a);
+			}
+			fav.put(count, "" + Math.max(0, fav.i(count) + (a == null ? 1 : -1)));
+			return Server.ok();
+		});
+		Server.act("evaluateLotsList", r -> {
+			List<Row> rows = Server.db.where("evaluate", e -> e.s("levalGoodsid").equals(r.p("levalGoodsid")));
+			Collections.reverse(rows);
+			return answer("evaluateLotsList", rows);
+		});
+		Server.act("addEvaluateLots", r -> {
+			Row m = Server.db.find("member", "id", r.p("levalMemberid")), l = Server.db.find("lot", "id", r.p("levalGoodsid"));
+			if (m == null || l == null || r.p("levalContent", "").isEmpty()) {
+				return Server.fail(201);
+			}
+			Server.db.insert("evaluate", new Row().with("levalGoodsid", l.s("id")).with("levalMemberid", m.s("id"))
+					.with("levalMembername", m.s("memberName")).with("levalContent", r.p("levalContent")).with("commentTime", MoneyActs.time(Db.now())));
+			return Server.ok();
+		});
+	}
+
+	/** State of a field or lot from its times: 0 live, 1 preview, 2 ended. */
+	static int type(Row x) {
+		long now = Db.now();
+		return now < x.l("beginTimeTs") ? 1 : now < x.l("endTimeTs") ? 0 : 2;
+	}
+
+	/** A field row as the lists show it, with up to 3 of its lots. */
+	private static Row field(Row f, Row m) {
+		List<Row> lots = Server.db.where("lot", l -> l.s("fieldId").equals(f.s("id")));
+		List<Row> goods = new ArrayList<>();
+		int chujia = 0;
+		for (Row l : lots) {
+			chujia += l.i("lotsChujia");
+			if (goods.size() < 3) {
+				goods.add(new Row().with("goodsImage", l.s("goodsImage")).with("goodsPrice", l.s("bidPrize")).with("goodsId", l.s("id")).with("type", type(l)));
+			}
+		}
+		return f.only("fieldTitle", "fieldThumb", "fieldType", "beginTimeTs", "endTimeTs", "lotsBrowseNum").with("fieldId", f.i("id"))
+				.with("fieldAttenNum", f.i("fieldAttenNum")).with("lotsNum", "" + lots.size()).with("lotsChujia", "" + chujia)
+				.with("isAtten", atten(m, "2", f.s("id")) == null ? "0" : "1").with("type", type(f)).with("auctionGoodList", goods);
+	}
+
+	private static Row atten(Row m, String type, String favId) {
+		for (Row a : Server.db.table("attention")) {
+			if (m != null && a.s("memberId").equals(m.s("id")) && a.s("type").equals(type) && a.s("favId").equals(favId)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static Row join(Row m, Row l) {
+		for (Row j : Server.db.table("join")) {
+			if (m != null && j.s("memberId").equals(m.s("id")) && j.s("lotId").equals(l.s("id"))) {
+				return j;
+			}
+		}
+		return null;
+	}
+
+	private static List<Row> bids(Row l) {
+		return Server.db.where("bid", b -> b.s("lotId").equals(l.s("id")));
+	}
+
+	/** The rules every bid shares: a lot, a signed-up member (211), a live lot (preview code, 602). */
+	private static int check(Row l, Row m, int preview) {
+		return l == null || m == null ? 201 : join(m, l) == null ? 211 : type(l) == 1 ? preview : type(l) == 2 ? 602 : 0;
+	}
+
+	private static void bid(Row l, Row m, double price, String bidType) {
+		Server.db.insert("bid", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("memberName", m.s("memberName"))
+				.with("bidPrize", MoneyActs.money(price)).with("num", "" + (bids(l).size() + 1)).with("time", "" + Db.now()).with("bidType", bidType));
+		l.with("bidPrize", MoneyActs.money(price)).with("userId", m.s("id")).put("lotsChujia", "" + (l.i("lotsChujia") + 1));
+	}
+
+	/** Proxy bids outbid the leader one step at a time, the highest ceiling first, while a ceiling allows. */
+	private static void proxies(Row l) {
+		while (true) {
+			double next = l.d("bidPrize") + l.d("lotsIncreaseRange");
+			Row best = null;
+			for (Row p : Server.db.where("proxy", p -> p.s("lotId").equals(l.s("id")) && !p.s("memberId").equals(l.s("userId")))) {
+				if (p.d("maxPrize") >= next - 1e-9 && (best == null || p.d("maxPrize") > best.d("maxPrize"))) {
+					best = p;
+				}
+			}
+			if (best == null) {
+				return;
+			}
+			bid(l, Server.db.find("member", "id", best.s("memberId")), next, "0");
+		}
+	}
+
+	private static Map<String, Object> success() {
+		Map<String, Object> out = Server.ok();
+		out.put("isSuccess", "1");
+		return out;
+	}
+
+	private static Map<String, Object> answer(String key, Object list) {
+		Map<String, Object> out = Server.ok();
+		out.put(key, list);
+		return out;
 	}
 }

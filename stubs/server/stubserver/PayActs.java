@@ -1,8 +1,174 @@
-// Part of the backend stand-in (see Server.java).
+// Part of the backend stand-in (see Server.java): paying orders, top-ups, sign-in, red packet, bail gift, and the payment service stand-in.
 package stubserver;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 final class PayActs {
+	private static final int SIGN_POINTS = 5;
 
 	static void register() {
+		// Alipay / TL payment is a service that is not rebuilt: its stand-in never takes the money.
+		Server.act("alipay", r -> unpaid());
+		Server.act("tlpay", r -> unpaid());
+		Server.act("pdRechargeAdd", r -> {
+			Row m = r.member();
+			double amount = r.d("amount");
+			if (m == null || amount <= 0) {
+				return Server.fail(201);
+			}
+			String p = "1".equals(r.p("type")) ? "br" : "pdr";
+			Row c = Server.db.insert(p.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.s("id"))
+					.with(p + "Amount", MoneyActs.money(amount)).with(p + "PaymentName", r.p("paymentName", "")).with(p + "PaymentState", "未支付")
+					.with(p + "AddTime", MoneyActs.time(Db.now())).with(p + "PaymentTime", "").with(p + "TradeSn", ""));
+			c.put(p + "Sn", MoneyActs.sn(p.equals("br") ? "BZ" : "CZ", c));
+			Map<String, Object> out = Server.ok();
+			out.put("sn", c.s(p + "Sn"));
+			return out;
+		});
+		Server.act("pdRechargePay", r -> {
+			Row m = r.member(), c = Server.db.find("pdrecharge", "pdrSn", r.p("sn"));
+			String p = "pdr";
+			if (c == null) {
+				c = Server.db.find("bailrecharge", "brSn", r.p("sn"));
+				p = "br";
+			}
+			if (m == null || c == null || !c.s("memberId").equals(m.s("id")) || r.p("tradeSn", "").isEmpty()) {
+				return Server.fail(201);
+			}
+			if (!c.s(p + "PaymentTime").isEmpty()) {
+				return Server.fail(501);
+			}
+			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", MoneyActs.time(Db.now())).put(p + "TradeSn", r.p("tradeSn"));
+			MoneyActs.move(m, p.equals("br") ? "availableBail" : "availablePredeposit", c.d(p + "Amount"),
+					(p.equals("br") ? "保证金" : "余额") + "充值(" + c.s(p + "PaymentName") + ")");
+			return Server.ok();
+		});
+		Server.act("orderPayInfo", r -> {
+			Row o = order(r);
+			if (o == null) {
+				return Server.fail(201);
+			}
+			Map<String, Object> out = Server.ACTS.get("orderDetail").run(r);
+			out.putAll(o.only("orderSn", "lotId", "addressId", "goodsName", "fee"));
+			out.put("availablePredeposit", r.member().s("availablePredeposit"));
+			return out;
+		});
+		Server.act("orderPay", r -> {
+			Row m = r.member(), o = order(r);
+			if (o == null || !"10".equals(o.s("orderState"))) {
+				return Server.fail(201);
+			}
+			boolean balance = r.p("tradeSn") == null;
+			if (balance && !MoneyActs.payPassword(m, r.p("payPassword"))) {
+				return Server.fail(308);
+			}
+			if (balance && o.d("orderAmount") > m.d("availablePredeposit") + 1e-9) {
+				return Server.fail(213);
+			}
+			if (balance) {
+				MoneyActs.move(m, "availablePredeposit", -o.d("orderAmount"), "支付订单" + o.s("orderSn") + "，");
+			}
+			Row a = Server.db.find("address", "id", r.p("addressId"));
+			if (a != null && a.s("memberId").equals(m.s("id"))) {
+				o.put("addressId", a.s("id"));
+			}
+			o.with("orderState", "20").with("state", "待发货").with("paymentTime", MoneyActs.time(Db.now()))
+					.put("paycontent", balance ? "余额支付" : r.p("paymentName", ""));
+			return Server.ok();
+		});
+		Server.act("signInfo", r -> {
+			Row m = r.member();
+			if (m == null) {
+				return Server.fail(201);
+			}
+			Map<String, Object> out = Server.ok();
+			out.put("memberPoints", m.s("memberPoints"));
+			out.put("isSign", today(MoneyActs.mine("sign", m)) ? "1" : "0");
+			List<Row> list = new ArrayList<>();
+			for (Row s : Server.page(MoneyActs.mine("sign", m), r)) {
+				list.add(s.only("points").with("signTime", MoneyActs.time(s.l("addTimeTs"))));
+			}
+			out.put("signList", list);
+			return out;
+		});
+		Server.act("signIn", r -> {
+			Row m = r.member();
+			if (m == null) {
+				return Server.fail(201);
+			}
+			if (today(MoneyActs.mine("sign", m))) {
+				return Server.fail(209);
+			}
+			m.put("memberPoints", "" + (m.i("memberPoints") + SIGN_POINTS));
+			Server.db.insert("sign", new Row().with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()).with("points", "+" + SIGN_POINTS));
+			Map<String, Object> out = Server.ok();
+			out.put("memberPoints", m.s("memberPoints"));
+			return out;
+		});
+		Server.act("getRedPacket", r -> {
+			Row m = r.member();
+			List<Row> packets = Server.db.table("redpacket");
+			if (m == null || packets.isEmpty()) {
+				return Server.fail(201);
+			}
+			Row p = packets.get(packets.size() - 1);
+			List<Row> taken = MoneyActs.mine("packetlog", m);
+			taken.removeIf(t -> !t.s("packetId").equals(p.s("id")));
+			if (today(taken)) {
+				return Server.fail(208);
+			}
+			if (taken.size() >= p.i("limit")) {
+				return Server.fail(310);
+			}
+			if (p.i("num") <= 0) {
+				return Server.fail(309);
+			}
+			p.put("num", "" + (p.i("num") - 1));
+			Server.db.insert("packetlog", new Row().with("packetId", p.s("id")).with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()));
+			MoneyActs.move(m, "availablePredeposit", p.d("amount"), "领取红包");
+			Map<String, Object> out = Server.ok();
+			out.put("money", p.s("amount"));
+			return out;
+		});
+		Server.act("getSystemBail", r -> {
+			Row m = r.member(), s = Server.db.find("sysbail", "id", "1");
+			if (m == null) {
+				return Server.fail(201);
+			}
+			if (s == null || s.d("bail") <= 0) {
+				return Server.fail(300);
+			}
+			if (!MoneyActs.mine("bailgift", m).isEmpty()) {
+				return Server.fail(301);
+			}
+			Server.db.insert("bailgift", new Row().with("memberId", m.s("id")).with("bail", s.s("bail")).with("addTimeTs", "" + Db.now()));
+			MoneyActs.move(m, "availableBail", s.d("bail"), "领取系统赠送保证金");
+			Map<String, Object> out = Server.ok();
+			out.put("bail", s.s("bail"));
+			return out;
+		});
+	}
+
+	/** No trade number: not paid. */
+	private static Map<String, Object> unpaid() {
+		Map<String, Object> out = Server.ok();
+		out.put("tradeSn", "");
+		return out;
+	}
+
+	/** The caller's order that the orderId parameter names, or null. */
+	private static Row order(Req r) {
+		Row o = Server.db.find("order", "id", r.p("orderId"));
+		return o == null || r.member() == null || !o.s("memberId").equals(r.member().s("id")) ? null : o;
+	}
+
+	/** Whether one of the rows (newest first) was written today. */
+	private static boolean today(List<Row> rows) {
+		return !rows.isEmpty() && LocalDate.ofInstant(Instant.ofEpochSecond(rows.get(0).l("addTimeTs")), ZoneId.systemDefault()).equals(LocalDate.now());
 	}
 }

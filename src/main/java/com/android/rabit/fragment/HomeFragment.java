@@ -161,6 +161,9 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 		title_edit.setFocusable(true);
 		title_edit.setFocusableInTouchMode(true);
 		title_edit.requestFocus();
+		if (getUserVisibleHint()) {
+			getData();
+		}
 		return view;
 	}
 
@@ -346,7 +349,7 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 				Intent intentContent = new Intent(getActivity(),
 						MyWebView.class);
 				intentContent.putExtra("url",
-						"http://www.auction-app.example/auctionmobile/index.php?act=bailinfo&op=index&article_id=32");
+						URLUtils.HOST + "page/article/32");
 				intentContent.putExtra("title", "关于我们");
 				startActivity(intentContent);
 				hide_menu(layout_setting);
@@ -613,7 +616,9 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 		// Every time the page becomes visible, the whole index is fetched again. Get_Result clears
 		// both lists and the dots first, so a reload replaces the data instead of appending to it.
 		if (isVisibleToUser) {
-			getData();
+			if (getActivity() != null) {
+				getData();
+			}
 		} else if (!isVisibleToUser) {
 			// Hiding the page drops the pending message 1 so it is not handled while the page is
 			// off screen.

@@ -139,8 +139,8 @@ public class PaimaiFragment extends ParentFragment implements
 
 			@Override
 			public void onRefresh() {
-				// page is left unchanged, so datalist is cleared before the request only when page
-				// is 1.
+				// Restarting at page 1 clears datalist before the request.
+				page = 1;
 				getData(style);
 			}
 		});

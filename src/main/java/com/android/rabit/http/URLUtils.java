@@ -10,7 +10,7 @@ public class URLUtils {
 	public static String TLURL = HOST;
 	public static String ALIURL_bzj = HOST;
 	public static String TLURL_bzj = HOST;
-	public static String bail_info = "";
-	public static String service_info = "";
+	public static String bail_info = HOST + "page/info/1";
+	public static String service_info = HOST + "page/info/2";
 	public static final String PICURL_ = "http://www.images.example/data/upload/";
 }

@@ -197,12 +197,11 @@ public class Function {
 
 
     /**
-     * time is in seconds, hence the factor of 1000. hh is the 12-hour field with no AM/PM marker,
-     * so 09:30 and 21:30 look the same. Uses the default time zone, e.g. 0 gives "01月01日 12:00" in
-     * UTC.
+     * time is in seconds, hence the factor of 1000. Uses the default time zone, e.g. 0 gives
+     * "01月01日 00:00" in UTC.
      */
     public String reserveDate(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         String sd = sdf.format(new Date(time * 1000));
         return sd;
     }

@@ -66,7 +66,7 @@ public class AddressDetail extends ParentActivity {
 	private String isflag;
 	String gs_address = "";
 	int style = 1;/* 1:添加 2:修改 */
-	private String isaddress = "N";
+	private String isaddress = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,11 +123,11 @@ public class AddressDetail extends ParentActivity {
 				}
 			});
 
-			// isDefault uses "Y" for the default address. The checkbox starts checked only then.
-			if (isflag.equals("Y")) {
+			// isDefault uses "1" for the default address. The checkbox starts checked only then.
+			if (isflag.equals("1")) {
 
 				checkBox1.setChecked(true);// 选中默认地址
-				isaddress = "Y";
+				isaddress = "1";
 			}
 
 		} else {
@@ -147,7 +147,7 @@ public class AddressDetail extends ParentActivity {
 			});
 		}
 
-		// isaddress mirrors the checkbox as "Y"/"N" so it can be compared with isflag when
+		// isaddress mirrors the checkbox as "1"/"0" so it can be compared with isflag when
 		// checking for edits.
 		checkBox1
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -156,9 +156,9 @@ public class AddressDetail extends ParentActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							isaddress = "Y";
+							isaddress = "1";
 						} else {
-							isaddress = "N";
+							isaddress = "0";
 						}
 					}
 				});
@@ -229,7 +229,7 @@ public class AddressDetail extends ParentActivity {
 			return;
 		}
 		
-		// isDefault is sent as "1"/"0" from the checkbox, not as the "Y"/"N" kept in isaddress.
+		// isDefault is sent as "1"/"0" from the checkbox.
 		String commandHead = params +  "&trueName="+ls_name+
 				"&areaId="+districtCode+"&cityId="+cityCode+
 				"&mobPhone="+ls_tele+"&address="+ls_full_address+

@@ -161,6 +161,39 @@ public class OrderDetailActivity extends ParentActivity {
 		if ("10".equals(objOrder.getOrderState())) {
 			btn_1.setVisibility(View.GONE);
 			btn_2.setText("取消订单");
+			btn_2.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					UiUtil.showCircleAlertDialog(OrderDetailActivity.this, "取消订单后，\n系统会自动扣除您所缴纳的\n此拍品的保证金，\n用于赔付商家，是否继续？", new CircleAlertDialogClickListener() {
+						@Override
+						public void okBtnClick(String text) {
+							String url = URLUtils.URL + "act=cancelOrder&orderId=" + objOrder.getOrderId();
+							try {
+								HttpsUtils.sendHttpData(OrderDetailActivity.this, url, new CallBackParent(OrderDetailActivity.this, null) {
+									@Override
+									public void Get_Result(JSONObject result) {
+										Function.getInstance().showToast(context, "订单取消成功");
+										finish();
+									}
+
+									@Override
+									public void Get_Failure(JSONObject result) {
+										Function.getInstance().showToast(context, "订单取消失败");
+									}
+								});
+							} catch (ClientProtocolException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void cancelBtnClick() {
+						}
+					});
+				}
+			});
 			btn_3.setText("立即付款");
 			btn_3.setOnClickListener(new View.OnClickListener() {
 				@Override

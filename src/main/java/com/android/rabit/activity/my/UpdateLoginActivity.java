@@ -30,9 +30,7 @@ public class UpdateLoginActivity extends ParentActivity implements View.OnClickL
 	@ViewInject(R.id.btn_submit)
 	private Button loginBtn;
 
-	@ViewInject(R.id.btn_reg)
 	private String nickName;
-	@ViewInject(R.id.btn_reg)
 	private String pwd;
 	private String phone;
 

@@ -367,8 +367,8 @@ public class QuanziActivity  extends FragmentActivity implements
 			public void Get_Result(JSONObject result) {
 				f2.onActivityResult(2, RESULT_OK, null);
 				Function.getInstance().showToast(QuanziActivity.this, "成功退出圈子");
-				btn_right.setText("申请加入");
-				btn_right.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qz_jia, 0, 0, 0);
+				btn_quanzi.setText("申请加入");
+				btn_quanzi.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qz_jia, 0, 0, 0);
 			}
 			@Override
 			public void Get_Failure(JSONObject result) {

@@ -91,7 +91,7 @@ public class QuanziHuaTiDetail extends  ParentActivity  {
 							for(int i=0;i<array.length();i++){
 								JSONObject jo = array.getJSONObject(i);
 								HuatiReply object = new HuatiReply();
-								object.setCmLevelname(Function.getInstance().getString(jo, "themcmLevelnameeAddtime"));
+								object.setCmLevelname(Function.getInstance().getString(jo, "cmLevelname"));
 								object.setMemberAvatar(Function.getInstance().getString(jo, "memberAvatar"));
 								object.setMemberId(Function.getInstance().getString(jo, "memberId"));
 								object.setMemberName(Function.getInstance().getString(jo, "memberName"));
