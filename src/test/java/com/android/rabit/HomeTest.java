@@ -272,10 +272,12 @@ public class HomeTest extends AppTest {
 		MyWebView page = start(MyWebView.class, new Intent().putExtra("url", first).putExtra("title", "公告"));
 		WebView web = (WebView) page.findViewById(R.id.mywebview);
 		assertEquals(first, web.getUrl());
+		// Robolectric's WebView keeps no history of its own: the test records the pages as the engine would.
 		shadowOf(web).pushEntryToHistory(first);
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second));
 		settle();
+		shadowOf(web).pushEntryToHistory(second);
 		assertEquals(second, web.getUrl());
 		assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
 		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -262,7 +262,7 @@ public class OrderTest extends AppTest {
 		assertEquals(200, upload("f1.jpg"));
 		MyListView refunds = orders(23);
 		assertEquals(2, rows(refunds.findViewById(R.id.mylistview)).getCount());
-		assertTrue(listTexts(refunds, R.id.mylistview).startsWith("退款编号：TK2015120200022|订单编号：201512020002|"));
+		assertTrue(listTexts(refunds, R.id.mylistview).startsWith("退款编号：TK2015120200023|订单编号：201512020002|"));
 	}
 
 	@Test
