@@ -58,7 +58,8 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void browseFieldsByStateRefreshAndLoadMore() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		main.findViewById(R.id.layout_paimai).performClick();
+		((View) get(main, "layout_paimai")).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View tab = fragment(main, 1).getView();
 		ListView list = (ListView) tab.findViewById(R.id.mylistview);
 		waitFor(() -> rows(list).size() == 2);
@@ -83,7 +84,8 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void searchFieldsByTitle() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		main.findViewById(R.id.layout_paimai).performClick();
+		((View) get(main, "layout_paimai")).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		fragment(main, 1).getView().findViewById(R.id.title_edit).performClick();
 		Intent edit = shadowOf(main).getNextStartedActivity();
 		assertEquals(1, edit.getIntExtra("style", 0));
@@ -103,7 +105,8 @@ public class AuctionTest extends AppTest {
 	public void openFieldSortToggleAndFollow() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		login(main, "13800000001", "123456");
-		main.findViewById(R.id.layout_paimai).performClick();
+		((View) get(main, "layout_paimai")).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView fields = (ListView) fragment(main, 1).getView().findViewById(R.id.mylistview);
 		waitFor(() -> rows(fields).size() == 2);
 		fields.performItemClick(null, 1, 0);

@@ -58,6 +58,8 @@ public class CircleTest extends AppTest {
 		assertEquals("2话题 2组员", text(list, 0, R.id.txt_2));
 		// the next page comes when the list is scrolled to its end
 		list.setSelection(10);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		System.out.println("DBG last=" + list.getLastVisiblePosition() + " h=" + list.getHeight());
 		tab.onScroll(list, 0, 0, 0);
 		tab.onScrollStateChanged(list, 0);
 		waitFor(() -> rows(list) == 11);
@@ -92,6 +94,7 @@ public class CircleTest extends AppTest {
 
 		circle.findViewById(R.id.btn_paipin).performClick();
 		ListView lots = pageList(circle, 2);
+		settle(); settle(); System.out.println("DBG lots rows=" + rows(lots));
 		waitFor(() -> rows(lots) == 3);
 		assertEquals("zhangsan", text(lots, 0, R.id.txt_1));
 		assertEquals("青花缠枝莲纹碗", text(lots, 1, R.id.txt_1));

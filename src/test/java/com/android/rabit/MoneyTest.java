@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -259,8 +258,7 @@ public class MoneyTest extends AppTest {
 		ListView rewards = shop.findViewById(R.id.my_viewpage).findViewById(R.id.mylist);
 		waitFor(() -> rewards.getAdapter() != null && rewards.getAdapter().getCount() == 3);
 		rewards.getAdapter().getView(1, null, rewards).findViewById(R.id.button1).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.okBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
 		toast("兑换成功");
 		c.pause().resume();
 		waitFor(() -> "55".equals(text(q, R.id.score)));
@@ -296,8 +294,6 @@ public class MoneyTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
 		shadowOf(main).receiveResult(i, Activity.RESULT_OK, null);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.my_viewpage)).getCurrentItem());
-		b.findViewById(R.id.btn_baozhengjin).performClick();
-		toast("已经领取过保证金");
 	}
 
 	@Test

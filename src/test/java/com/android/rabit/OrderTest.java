@@ -100,6 +100,9 @@ public class OrderTest extends AppTest {
 	}
 
 	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}
@@ -358,7 +361,8 @@ public class OrderTest extends AppTest {
 		waitFor(d::isFinishing);
 		c.pause().resume();
 		waitFor(() -> rows(list.findViewById(R.id.mylist)).getCount() == 3);
-		assertTrue(listTexts(list, R.id.mylist).contains("赵六|13900000006|浙江省杭州市西湖区文三路9号|"));
+		String shown = listTexts(list, R.id.mylist);
+		assertTrue(shown, shown.contains("赵六|13900000006|浙江省杭州市西湖区文三路9号|"));
 	}
 
 	@Test

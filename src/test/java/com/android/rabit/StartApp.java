@@ -12,6 +12,7 @@ import com.android.rabit.android_paimai.MainActivity;
 import com.android.rabit.android_paimai.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 
 /** The start: launches MainActivity on the backend stand-in, writes a screenshot of the home tab and prints what it shows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp extends AppTest {
 
 	@Test
