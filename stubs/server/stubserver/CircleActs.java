@@ -11,9 +11,6 @@ import java.util.Map;
 final class CircleActs {
 
 	static void register() {
-		if (!Server.ACTS.containsKey("login")) { // DEV-ONLY-REMOVE
-			Server.act("login", r -> { Row m = Server.db.find("member", "memberMobile", r.p("memberMobile")); Map<String, Object> o = Server.ok(); o.putAll(m); return o; }); // DEV-ONLY-REMOVE
-		} // DEV-ONLY-REMOVE
 		Server.act("getCircleList", r -> {
 			boolean all = "0".equals(r.p("isRecommend")), byName = !r.p("circleName", "").isEmpty();
 			List<Row> rows = new ArrayList<>();

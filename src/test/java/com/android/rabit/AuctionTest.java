@@ -71,7 +71,8 @@ public class AuctionTest extends AppTest {
 		scrollTo(list, list.getCount() - 1);
 		scrollListener(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(list).size() == 11);
-		scrollTo(list, 0);
+		list.scrollListBy(-100000);
+		shadowOf(Looper.getMainLooper()).idle();
 		pull(list);
 		waitFor(() -> rows(list).size() == 10);
 		settle();

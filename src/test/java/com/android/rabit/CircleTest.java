@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 /** Circles and topics (jobs C1-C6) against the backend stand-in. */
@@ -58,10 +61,8 @@ public class CircleTest extends AppTest {
 		assertEquals("2话题 2组员", text(list, 0, R.id.txt_2));
 		// the next page comes when the list is scrolled to its end
 		list.setSelection(10);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-		System.out.println("DBG last=" + list.getLastVisiblePosition() + " h=" + list.getHeight());
-		tab.onScroll(list, 0, 0, 0);
-		tab.onScrollStateChanged(list, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		tab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(list) == 11);
 		assertEquals("邮票收藏", text(list, 10, R.id.txt_1));
 
@@ -94,8 +95,8 @@ public class CircleTest extends AppTest {
 
 		circle.findViewById(R.id.btn_paipin).performClick();
 		ListView lots = pageList(circle, 2);
-		settle(); settle(); System.out.println("DBG lots rows=" + rows(lots));
-		waitFor(() -> rows(lots) == 3);
+		int bidLots = call("act=getAuctionLogsList&circleId=1").getJSONArray("auctionLogsList").length();
+		waitFor(() -> rows(lots) == 1 + bidLots);
 		assertEquals("zhangsan", text(lots, 0, R.id.txt_1));
 		assertEquals("青花缠枝莲纹碗", text(lots, 1, R.id.txt_1));
 

@@ -56,6 +56,7 @@ public class HomeTest extends AppTest {
 	private View home;
 
 	private void launch() {
+		UmengUpdateAgent.setUpdateListener(null);
 		main = start(MainActivity.class);
 		home = ((ViewGroup) main.findViewById(R.id.my_viewpage)).getChildAt(0);
 		waitFor(() -> list(R.id.mylist_paimai).getAdapter().getCount() > 0);
@@ -151,7 +152,6 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void updateCheckAnswersNoUpdate() {
-		UmengUpdateAgent.setUpdateListener(null);
 		launch();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		menu(R.id.btn_update);

@@ -32,6 +32,8 @@ import com.android.rabit.activity.my.TuiHuoReasonActivity;
 import com.android.rabit.activity.my.TuihuoActivity;
 import com.android.rabit.activity.my.WuLiuListActivity;
 import com.android.rabit.activity.my.WuliuInfoActivity;
+import com.android.rabit.android_paimai.BaseApplication;
+import com.android.rabit.android_paimai.MainActivity;
 import com.android.rabit.android_paimai.MyListView;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.http.URLUtils;
@@ -61,10 +63,8 @@ import java.nio.charset.StandardCharsets;
 public class OrderTest extends AppTest {
 
 	private static void loginAs(String mobile) throws Exception {
-		// TEMP until AccountActs has login
-		com.android.rabit.android_paimai.BaseApplication.is_Login = true;
-		com.android.rabit.android_paimai.BaseApplication.userId = Integer.parseInt(mobile.substring(10));
-		URLUtils.URL = URLUtils.HOST + "mobile.do?from=android&imei=1&rowCountPerPage=10&memberId=" + mobile.substring(10) + "&";
+		BaseApplication.is_Login = false;
+		login(Robolectric.buildActivity(Activity.class).setup().get(), mobile, "123456");
 	}
 
 	/** Sends an act as the member (form body), as the app does; the answer, or its HTTP code as {"http":code}. */
@@ -136,9 +136,21 @@ public class OrderTest extends AppTest {
 	}
 
 	private static MyListView orders(int style) {
-		MyListView a = start(MyListView.class, new Intent().putExtra("style", style));
+		return orders(new Intent().putExtra("style", style));
+	}
+
+	private static MyListView orders(Intent i) {
+		MyListView a = start(MyListView.class, i);
 		waitFor(() -> rows(a.findViewById(R.id.mylistview)).getCount() > 0);
 		return a;
+	}
+
+	/** The my-info tab of the main screen. */
+	private static MainActivity myTab() {
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.layout_myinfo).performClick();
+		settle();
+		return main;
 	}
 
 	/** Opens the screen for a result, as the caller asked, and hands its answer back. */
@@ -190,11 +202,15 @@ public class OrderTest extends AppTest {
 	@Test
 	public void o1_orderListsAndDetail() throws Exception {
 		loginAs("13800000001");
-		assertEquals(6, rows(orders(20).findViewById(R.id.mylistview)).getCount());
-		assertEquals(1, rows(orders(21).findViewById(R.id.mylistview)).getCount());
-		MyListView refunds = orders(23);
-		assertTrue(listTexts(refunds, R.id.mylistview).contains("退款编号：TK2015112500061"));
-		MyListView toReceive = orders(22);
+		MainActivity main = myTab();
+		main.findViewById(R.id.order_all_query).performClick();
+		assertEquals(6, rows(orders(next(main, MyListView.class)).findViewById(R.id.mylistview)).getCount());
+		main.findViewById(R.id.layout_order_1).performClick();
+		assertEquals(1, rows(orders(next(main, MyListView.class)).findViewById(R.id.mylistview)).getCount());
+		main.findViewById(R.id.layout_order_3).performClick();
+		assertTrue(listTexts(orders(next(main, MyListView.class)), R.id.mylistview).contains("退款编号：TK2015112500061"));
+		main.findViewById(R.id.layout_order_2).performClick();
+		MyListView toReceive = orders(next(main, MyListView.class));
 		assertEquals(3, rows(toReceive.findViewById(R.id.mylistview)).getCount());
 		row(toReceive, R.id.mylistview, "和田玉籽料挂件").performClick();
 		OrderDetailActivity d = start(OrderDetailActivity.class, next(toReceive, OrderDetailActivity.class));
@@ -338,8 +354,12 @@ public class OrderTest extends AppTest {
 		db.getParentFile().mkdirs();
 		db.delete();
 		loginAs("13800000001");
-		ActivityController<AddressList> c = addresses();
+		MainActivity main = myTab();
+		ListView items = (ListView) main.findViewById(R.id.mylist);
+		items.performItemClick(items.getAdapter().getView(3, null, items), 3, 3);
+		ActivityController<AddressList> c = Robolectric.buildActivity(AddressList.class, next(main, AddressList.class)).setup();
 		AddressList list = c.get();
+		waitFor(() -> rows(list.findViewById(R.id.mylist)).getCount() == 2);
 		list.findViewById(R.id.right_btn).performClick();
 		AddressDetail d = start(AddressDetail.class, next(list, AddressDetail.class));
 		((CustEditTextLRTB) d.findViewById(R.id.edit_1)).setChildText("赵六");

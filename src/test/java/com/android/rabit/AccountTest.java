@@ -1,0 +1,506 @@
+package com.android.rabit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.rabit.activity.my.AccountSecurity;
+import com.android.rabit.activity.my.BindEmailActivity;
+import com.android.rabit.activity.my.BindPhoneActivity;
+import com.android.rabit.activity.my.ChangeBindPhoneActivity1;
+import com.android.rabit.activity.my.ChangeBindPhoneActivity2;
+import com.android.rabit.activity.my.ChangeBindPhoneActivity3;
+import com.android.rabit.activity.my.ChangePayPasswordActivity1;
+import com.android.rabit.activity.my.ChangePayPasswordActivity2;
+import com.android.rabit.activity.my.InputEditText;
+import com.android.rabit.activity.my.LoginActivity;
+import com.android.rabit.activity.my.MyInfoDriver;
+import com.android.rabit.activity.my.MyInfoSetting;
+import com.android.rabit.activity.my.PhoneLoginActivity;
+import com.android.rabit.activity.my.RePwdActivity;
+import com.android.rabit.activity.my.Reg;
+import com.android.rabit.activity.my.SetPayPasswordActivity;
+import com.android.rabit.activity.my.SetPayPasswordActivityYanZheng;
+import com.android.rabit.activity.my.ShowImgActivity;
+import com.android.rabit.activity.my.UpdateLoginActivity;
+import com.android.rabit.activity.my.UpdatePwdActivity;
+import com.android.rabit.android_paimai.BaseApplication;
+import com.android.rabit.android_paimai.MainActivity;
+import com.android.rabit.android_paimai.R;
+import com.android.rabit.android_paimai.ShowNoticeActivity;
+import com.android.rabit.http.URLUtils;
+import com.android.rabit.widget.CustEditTextLRTB;
+import com.android.rabit.widget.CustMenudialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Jobs U1-U7: log in (password, SMS), register, reset and change password, log out, profile, account security. */
+public class AccountTest extends AppTest {
+
+	private static void type(Activity a, int id, String text) {
+		View v = a.findViewById(id);
+		if (v instanceof CustEditTextLRTB) {
+			((CustEditTextLRTB) v).setChildText(text);
+		} else {
+			((EditText) v).setText(text);
+		}
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the screen to start the next one and checks which. */
+	private static Intent next(Activity a, Class<?> screen) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Asks for a code on the screen (button iphone_yzm) and types the one the SMS stand-in got. */
+	private static void code(Activity a, String mobile) throws Exception {
+		String before = smsCode(mobile);
+		click(a, R.id.iphone_yzm);
+		waitFor(() -> {
+			try {
+				return smsCode(mobile) != null && !smsCode(mobile).equals(before);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		type(a, R.id.edit_code, smsCode(mobile));
+	}
+
+	/** Sends an act as the member (0: nobody), as the app does, and returns the answer. */
+	private static JSONObject act(int member, String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(URLUtils.HOST + "mobile.do?rowCountPerPage=10&" + (member > 0 ? "memberId=" + member + "&" : "") + query).openConnection();
+		c.setRequestMethod("POST");
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private static ActivityController<MainActivity> myTab() {
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		click(mc.get(), R.id.layout_myinfo);
+		settle();
+		return mc;
+	}
+
+	/** The my-info tab's login button, then the login screen with these entries; back on the tab. */
+	private static void logInFromMyTab(ActivityController<MainActivity> mc, String user, String password) {
+		MainActivity main = mc.get();
+		click(main, R.id.login_btn);
+		Intent i = next(main, LoginActivity.class);
+		LoginActivity login = start(LoginActivity.class, i);
+		type(login, R.id.edit_phone, user);
+		type(login, R.id.edit_pwd, password);
+		click(login, R.id.btn_submit);
+		waitFor(login::isFinishing);
+		shadowOf(main).receiveResult(i, Activity.RESULT_CANCELED, null);
+		mc.pause().resume().postResume();
+		settle();
+	}
+
+	private static String shown(MainActivity main, int id) {
+		return ((TextView) main.findViewById(R.id.layout_login_success).findViewById(id)).getText().toString();
+	}
+
+	private static void item(Activity a, int list, int position) {
+		ListView l = (ListView) a.findViewById(list);
+		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+	}
+
+	private static String state(Activity a, int position) {
+		ListView l = (ListView) a.findViewById(R.id.listView1);
+		return ((TextView) l.getAdapter().getView(position, null, l).findViewById(R.id.txt_2)).getText().toString();
+	}
+
+	@Test
+	public void logInWithPassword() throws Exception {
+		ActivityController<MainActivity> mc = myTab();
+		MainActivity main = mc.get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_login_first).getVisibility());
+		click(main, R.id.login_btn);
+		LoginActivity login = start(LoginActivity.class, next(main, LoginActivity.class));
+		type(login, R.id.edit_phone, "13800000001");
+		type(login, R.id.edit_pwd, "654321");
+		click(login, R.id.btn_submit);
+		waitToast("登录失败");
+		assertFalse(BaseApplication.is_Login);
+
+		type(login, R.id.edit_pwd, "123456");
+		click(login, R.id.btn_submit);
+		waitFor(login::isFinishing);
+		assertEquals(1, BaseApplication.userId);
+		mc.pause().resume().postResume();
+		waitFor(() -> "zhangsan".equals(shown(main, R.id.text_name)));
+		assertEquals("13800000001", shown(main, R.id.text_number));
+		assertEquals(View.GONE, main.findViewById(R.id.layout_login_first).getVisibility());
+	}
+
+	@Test
+	public void logInWithSmsCode() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.register);
+		PhoneLoginActivity p = start(PhoneLoginActivity.class, next(login, PhoneLoginActivity.class));
+		type(p, R.id.edit_phone, "13800000002");
+		code(p, "13800000002");
+		waitToast("验证码已发送成功");
+		click(p, R.id.btn_submit);
+		waitFor(() -> BaseApplication.is_Login);
+		assertEquals(2, BaseApplication.userId);
+		assertEquals("13800000002", BaseApplication.memberMobile);
+		assertTrue(p.isFinishing());
+		assertTrue(URLUtils.URL.contains("memberId=2&"));
+	}
+
+	@Test
+	public void registerThenLogIn() throws Exception {
+		ActivityController<MainActivity> mc = myTab();
+		click(mc.get(), R.id.login_btn);
+		LoginActivity login = start(LoginActivity.class, next(mc.get(), LoginActivity.class));
+		click(login, R.id.btn_reg);
+		Reg reg = start(Reg.class, next(login, Reg.class));
+		type(reg, R.id.edit_phone, "13900000009");
+		code(reg, "13900000009");
+		click(reg, R.id.sumbit);
+		Intent i = next(reg, UpdateLoginActivity.class);
+		assertEquals("13900000009", i.getStringExtra("phone"));
+		UpdateLoginActivity u = start(UpdateLoginActivity.class, i);
+		type(u, R.id.edit_phone, "zhangsan");
+		type(u, R.id.edit_pwd, "abc123");
+		click(u, R.id.btn_submit);
+		waitToast("该用户名已被注册");
+		type(u, R.id.edit_phone, "newbie");
+		click(u, R.id.btn_submit);
+		waitToast("账号申请成功");
+		assertTrue(u.isFinishing());
+
+		login.finish();
+		logInFromMyTab(mc, "13900000009", "abc123");
+		waitFor(() -> "newbie".equals(shown(mc.get(), R.id.text_name)));
+		assertEquals(5, BaseApplication.userId);
+	}
+
+	@Test
+	public void resetAndChangePassword() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.re_password);
+		RePwdActivity r = start(RePwdActivity.class, next(login, RePwdActivity.class));
+		type(r, R.id.edit_phone, "13800000003");
+		code(r, "13800000003");
+		type(r, R.id.edit_pwd, "newpwd1");
+		type(r, R.id.edit_repwd, "newpwd1");
+		click(r, R.id.btn_submit);
+		waitToast("密码已重置成功");
+		login = start(LoginActivity.class);
+		type(login, R.id.edit_phone, "13800000003");
+		type(login, R.id.edit_pwd, "newpwd1");
+		click(login, R.id.btn_submit);
+		waitFor(() -> BaseApplication.is_Login);
+		assertEquals(3, BaseApplication.userId);
+
+		// Change the password of a logged-in member: 个人设置 -> 修改密码
+		login(login, "13800000001", "123456");
+		MyInfoSetting s = start(MyInfoSetting.class);
+		item(s, R.id.listView1, 1);
+		UpdatePwdActivity u = start(UpdatePwdActivity.class, next(s, UpdatePwdActivity.class));
+		type(u, R.id.edit_phone, "13800000001");
+		code(u, "13800000001");
+		type(u, R.id.edit_pwd, "changed1");
+		click(u, R.id.btn_submit);
+		waitToast("修改成功");
+		assertTrue(u.isFinishing());
+		assertEquals(303, act(0, "act=login&memberMobile=13800000001&memberPasswd=123456").getInt("status"));
+		assertEquals(1, act(0, "act=login&memberMobile=13800000001&memberPasswd=changed1").getInt("id"));
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		ActivityController<MainActivity> mc = myTab();
+		MainActivity main = mc.get();
+		logInFromMyTab(mc, "zhangsan", "123456");
+		waitFor(() -> main.findViewById(R.id.layout_login_success).getVisibility() == View.VISIBLE);
+		item(main, R.id.mylist, 2);
+		Intent i = next(main, MyInfoSetting.class);
+		MyInfoSetting s = start(MyInfoSetting.class, i);
+		click(s, R.id.btn_loginout);
+		assertTrue(s.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+		assertFalse(BaseApplication.is_Login);
+		assertFalse(URLUtils.URL.contains("memberId"));
+		shadowOf(main).receiveResult(i, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_login_first).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_login_success).getVisibility());
+	}
+
+	@Test
+	public void editProfileAndAvatar() throws Exception {
+		ActivityController<MainActivity> mc = myTab();
+		MainActivity main = mc.get();
+		logInFromMyTab(mc, "13800000001", "123456");
+		click(main, R.id.layout_login_success);
+		MyInfoDriver d = start(MyInfoDriver.class, next(main, MyInfoDriver.class));
+		waitFor(() -> "张三".equals(((TextView) d.findViewById(R.id.text_name)).getText().toString()));
+		assertEquals("男", ((TextView) d.findViewById(R.id.text_sex)).getText().toString());
+		assertEquals("北京市北京市朝阳区", ((TextView) d.findViewById(R.id.text_address)).getText().toString());
+
+		click(d, R.id.layout_myinfo_name);
+		Intent i = next(d, InputEditText.class);
+		InputEditText in = start(InputEditText.class, i);
+		click(in, R.id.title_edit);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		type(in, R.id.edit_content, "张小三");
+		click(in, R.id.title_edit);
+		assertTrue(in.isFinishing());
+		shadowOf(d).receiveResult(i, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+		assertEquals("张小三", ((TextView) d.findViewById(R.id.text_name)).getText().toString());
+
+		// A picture from the camera becomes the avatar
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File photo = new File(Environment.getExternalStorageDirectory(), "workupload.jpg");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		click(d, R.id.layout_myinfo_ico);
+		CustMenudialog.button2.performClick();
+		Intent camera = shadowOf(d).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		click(d, R.id.btn_submit);
+		waitToast("修改成功");
+		assertTrue(BaseApplication.userHeadPic.startsWith(URLUtils.HOST + "upload/"));
+		JSONObject me = act(1, "act=personalSetting");
+		assertEquals("张小三", me.getString("memberTruename"));
+		assertTrue(BaseApplication.userHeadPic.endsWith("/" + me.getString("memberAvatar")));
+
+		click(d, R.id.image_ico);
+		Intent show = next(d, ShowImgActivity.class);
+		assertEquals(BaseApplication.userHeadPic, show.getStringExtra("imagePath"));
+		assertNotNull(start(ShowImgActivity.class, show).findViewById(R.id.imgView));
+	}
+
+	@Test
+	public void bindAndChangePhone() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		login(a, "zhaoliu", "123456");
+		AccountSecurity sec = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		assertEquals("未绑定", state(sec, 1));
+		item(sec, R.id.listView1, 1);
+		BindPhoneActivity b = start(BindPhoneActivity.class, next(sec, BindPhoneActivity.class));
+		type(b, R.id.edit_phone, "13800000002");
+		click(b, R.id.iphone_yzm);
+		waitToast("该手机号已被绑定过");
+		type(b, R.id.edit_phone, "13700000004");
+		code(b, "13700000004");
+		click(b, R.id.submitBtn);
+		waitToast("绑定成功");
+		assertEquals("13700000004", BaseApplication.memberMobile);
+		login(a, "13700000004", "123456");
+		AccountSecurity sec2 = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec2.findViewById(R.id.listView1)).getAdapter() != null);
+		assertEquals("已绑定", state(sec2, 1));
+
+		// Change the bound phone: verify the current one, then bind the new one
+		login(a, "13800000001", "123456");
+		AccountSecurity sec3 = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec3.findViewById(R.id.listView1)).getAdapter() != null);
+		item(sec3, R.id.listView1, 1);
+		ChangeBindPhoneActivity1 c1 = start(ChangeBindPhoneActivity1.class, next(sec3, ChangeBindPhoneActivity1.class));
+		assertEquals("您当前的手机号码是：138****0001", ((TextView) c1.findViewById(R.id.currentPhone)).getText().toString());
+		code(c1, "13800000001");
+		waitFor(() -> c1.findViewById(R.id.code_notice).getVisibility() == View.VISIBLE);
+		click(c1, R.id.submitBtn);
+		ChangeBindPhoneActivity2 c2 = start(ChangeBindPhoneActivity2.class, next(c1, ChangeBindPhoneActivity2.class));
+		type(c2, R.id.edit_phone, "13700000001");
+		code(c2, "13700000001");
+		click(c2, R.id.submitBtn);
+		start(ChangeBindPhoneActivity3.class, next(c2, ChangeBindPhoneActivity3.class));
+		assertEquals("13700000001", BaseApplication.memberMobile);
+		assertEquals(1, act(0, "act=login&memberMobile=13700000001&memberPasswd=123456").getInt("id"));
+	}
+
+	@Test
+	public void bindEmail() throws Exception {
+		login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
+		AccountSecurity sec = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		item(sec, R.id.listView1, 0);
+		BindEmailActivity b = start(BindEmailActivity.class, next(sec, BindEmailActivity.class));
+		type(b, R.id.et_email, "zhangsan@");
+		click(b, R.id.submitBtn);
+		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		type(b, R.id.et_email, "zhangsan@example.com");
+		click(b, R.id.submitBtn);
+		ShowNoticeActivity n = start(ShowNoticeActivity.class, next(b, ShowNoticeActivity.class));
+		assertEquals("绑定邮箱", ((TextView) n.findViewById(R.id.title)).getText().toString());
+		assertTrue(((TextView) n.findViewById(R.id.txt_content)).getText().toString().contains("zhangsan@example.com"));
+
+		// The user opens the link of the verification mail
+		Matcher m = Pattern.compile("mail to zhangsan@example.com: (\\S+)").matcher(new String(Files.readAllBytes(
+				new File(System.getProperty("buildDir", "target"), "server.log").toPath()), StandardCharsets.UTF_8));
+		assertTrue(m.find());
+		assertEquals(200, new JSONObject(new String(new URL(m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("status"));
+		assertEquals("1", act(0, "act=login&memberMobile=13800000001&memberPasswd=123456").getString("memberEmailBind"));
+	}
+
+	@Test
+	public void setAndChangePayPassword() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		login(a, "13800000002", "123456");
+		AccountSecurity sec = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		assertEquals("未设置", state(sec, 2));
+		item(sec, R.id.listView1, 2);
+		SetPayPasswordActivityYanZheng v = start(SetPayPasswordActivityYanZheng.class, next(sec, SetPayPasswordActivityYanZheng.class));
+		type(v, R.id.edit_phone, "13800000002");
+		code(v, "13800000002");
+		click(v, R.id.btn_ok);
+		SetPayPasswordActivity s = start(SetPayPasswordActivity.class, next(v, SetPayPasswordActivity.class));
+		type(s, R.id.et_password1, "246810");
+		type(s, R.id.et_password2, "246811");
+		click(s, R.id.submitBtn);
+		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+		type(s, R.id.et_password2, "246810");
+		click(s, R.id.submitBtn);
+		waitToast("设置成功");
+		assertEquals("1", act(0, "act=login&memberMobile=13800000002&memberPasswd=123456").getString("memberPaypwdstatus"));
+
+		login(a, "13800000003", "123456");
+		AccountSecurity sec2 = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec2.findViewById(R.id.listView1)).getAdapter() != null);
+		assertEquals("已设置", state(sec2, 2));
+		item(sec2, R.id.listView1, 2);
+		ChangePayPasswordActivity1 c1 = start(ChangePayPasswordActivity1.class, next(sec2, ChangePayPasswordActivity1.class));
+		code(c1, "13800000003");
+		click(c1, R.id.submitBtn);
+		ChangePayPasswordActivity2 c2 = start(ChangePayPasswordActivity2.class, next(c1, ChangePayPasswordActivity2.class));
+		type(c2, R.id.et_password, "13");
+		click(c2, R.id.submitBtn);
+		assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
+		type(c2, R.id.et_password, "777777");
+		type(c2, R.id.et_rePassword, "777777");
+		click(c2, R.id.submitBtn);
+		waitToast("设置成功");
+		// the new pay password is the one a withdrawal takes
+		assertEquals(308, act(3, "act=pdCashApply&pdcAmount=1&pdcBankName=b&pdcBankNo=1&pdcBankUser=u&payPassword=123456&type=0").getInt("status"));
+		assertEquals(200, act(3, "act=pdCashApply&pdcAmount=1&pdcBankName=b&pdcBankNo=1&pdcBankUser=u&payPassword=777777&type=0").getInt("status"));
+	}
+
+	@Test
+	public void inputRules() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		assertFalse(login.findViewById(R.id.btn_submit).isEnabled());
+		type(login, R.id.edit_phone, "zhang san!");
+		type(login, R.id.edit_pwd, "123456");
+		assertTrue(login.findViewById(R.id.btn_submit).isEnabled());
+		click(login, R.id.btn_submit);
+		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edit_phone, "zhangsan");
+		type(login, R.id.edit_pwd, "12");
+		click(login, R.id.btn_submit);
+		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edit_pwd, "");
+		assertFalse(login.findViewById(R.id.btn_submit).isEnabled());
+
+		Reg reg = start(Reg.class);
+		type(reg, R.id.edit_phone, "1380000");
+		click(reg, R.id.iphone_yzm);
+		assertEquals("手机号不合法!", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.edit_phone, "13900000009");
+		type(reg, R.id.edit_code, "12");
+		click(reg, R.id.sumbit);
+		assertEquals("注册手机号不合法或验证码不对!", ShadowToast.getTextOfLatestToast());
+
+		UpdateLoginActivity u = start(UpdateLoginActivity.class, new Intent().putExtra("phone", "13900000009"));
+		type(u, R.id.edit_phone, "newbie");
+		type(u, R.id.edit_pwd, "a b");
+		click(u, R.id.btn_submit);
+		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+
+		RePwdActivity r = start(RePwdActivity.class);
+		type(r, R.id.edit_phone, "23800000003");
+		click(r, R.id.iphone_yzm);
+		assertEquals("手机号不合法!", ShadowToast.getTextOfLatestToast());
+		type(r, R.id.edit_phone, "13800000003");
+		type(r, R.id.edit_code, "123456");
+		type(r, R.id.edit_pwd, "newpwd1");
+		type(r, R.id.edit_repwd, "newpwd2");
+		click(r, R.id.btn_submit);
+		assertEquals("两次输入密码不一致!", ShadowToast.getTextOfLatestToast());
+
+		BindPhoneActivity b = start(BindPhoneActivity.class);
+		type(b, R.id.edit_phone, "13700000004");
+		click(b, R.id.submitBtn);
+		assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
+
+		SetPayPasswordActivity s = start(SetPayPasswordActivity.class);
+		click(s, R.id.submitBtn);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void serverCodes() throws Exception {
+		// 204 wrong code, 205 code asked again too soon (Reg)
+		Reg reg = start(Reg.class);
+		type(reg, R.id.edit_phone, "13900000009");
+		code(reg, "13900000009");
+		click(reg, R.id.iphone_yzm);
+		waitToast("验证码发送过于频繁");
+		type(reg, R.id.edit_code, "0000");
+		click(reg, R.id.sumbit);
+		waitToast("验证码错误");
+		assertEquals(508, act(0, "act=userSendRandomCode&mobilePhone=13800000001&type=1").getInt("status"));
+		assertEquals(502, act(0, "act=userSendRandomCode&mobilePhone=12345&type=1").getInt("status"));
+		// 302: not a member (RePwdActivity), 207 passwords differ
+		RePwdActivity r = start(RePwdActivity.class);
+		type(r, R.id.edit_phone, "13900000008");
+		click(r, R.id.iphone_yzm);
+		waitToast("该手机号非会员");
+		assertEquals(207, act(0, "act=findPassword&memberNewPasswd=a1234&memberNewConfPasswd=a1235&memberMobile=13800000003&randomCode=1").getInt("status"));
+		// register: 509 name taken, 508 phone taken, 204 phone not verified
+		assertEquals(509, act(0, "act=register&memberMobile=13900000007&memberPasswd=abc123&memberName=lisi").getInt("status"));
+		assertEquals(508, act(0, "act=register&memberMobile=13800000002&memberPasswd=abc123&memberName=x1").getInt("status"));
+		assertEquals(204, act(0, "act=register&memberMobile=13900000007&memberPasswd=abc123&memberName=x1").getInt("status"));
+		// a code is used once; 508 for a phone bound to another member; 207 pay passwords differ
+		assertEquals(200, act(1, "act=userSendRandomCode&mobilePhone=13800000001&type=5").getInt("status"));
+		String c = smsCode("13800000001");
+		assertEquals(200, act(1, "act=valiMobile&memberMobile=13800000001&randomCode=" + c).getInt("status"));
+		assertEquals(204, act(1, "act=valiMobile&memberMobile=13800000001&randomCode=" + c).getInt("status"));
+		assertEquals(508, act(1, "act=updateMobile&memberMobile=13800000003&randomCode=1").getInt("status"));
+		assertEquals(207, act(1, "act=setMemberPaypwd&memberPaypwd=111111&memberPaypwdConf=222222").getInt("status"));
+		assertEquals(201, act(0, "act=personalSetting").getInt("status"));
+	}
+}
