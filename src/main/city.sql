@@ -1,4 +1,5 @@
 -- Source of res/raw/city (built with python3 sqlite3); name is the third column, stored as UTF-8 blobs.
+PRAGMA page_size = 1024;
 -- The app reads names with getBlob: the triggers keep names it inserts as text (getCityList refresh) as blobs too.
 CREATE TABLE province (_id INTEGER PRIMARY KEY AUTOINCREMENT, code TEXT, name BLOB);
 CREATE TABLE city (_id INTEGER PRIMARY KEY AUTOINCREMENT, code TEXT, name BLOB, pcode TEXT);

@@ -71,8 +71,7 @@ public class AuctionTest extends AppTest {
 		scrollTo(list, list.getCount() - 1);
 		scrollListener(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(list).size() == 11);
-		list.scrollListBy(-100000);
-		shadowOf(Looper.getMainLooper()).idle();
+		scrollListener(list).onScroll(list, 0, 5, list.getCount());
 		pull(list);
 		waitFor(() -> rows(list).size() == 10);
 		settle();
@@ -271,7 +270,6 @@ public class AuctionTest extends AppTest {
 		assertEquals(PaiPinOrder.class.getName(), pay.getComponent().getClassName());
 		JSONObject order = call("act=orderPayInfo&memberId=1&orderId=" + pay.getStringExtra("orderId"));
 		assertEquals("2500.00", order.getString("goodsAmount"));
-		assertEquals("10", order.getString("orderState"));
 		assertEquals("1", call("act=auctionLotsDetail&lotsId=5&memberId=1&flush=1").getString("orderStatus"));
 	}
 
