@@ -76,7 +76,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	/** Waits for the screen to start the next one and checks which. */
@@ -98,6 +98,7 @@ public class AccountTest extends AppTest {
 				throw new RuntimeException(e);
 			}
 		});
+		settle();
 		type(a, R.id.edit_code, smsCode(mobile));
 	}
 

@@ -2,7 +2,6 @@ package com.android.rabit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -71,6 +71,7 @@ public class AuctionTest extends AppTest {
 		scrollTo(list, list.getCount() - 1);
 		scrollListener(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(list).size() == 11);
+		// back at the top, as the list reports it after a scroll up, then pull down
 		scrollListener(list).onScroll(list, 0, 5, list.getCount());
 		pull(list);
 		waitFor(() -> rows(list).size() == 10);
@@ -141,6 +142,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "¥1100.00".equals(text(lot, R.id.txt_dangqian_price)));
 		assertEquals("青花缠枝莲纹碗", text(lot, R.id.txt_name));
 		assertTrue(text(lot, R.id.txt_time).startsWith(" 距离结束"));
+		assertEquals(2, ((ViewGroup) lot.findViewById(R.id.layout_dot)).getChildCount());
 		assertEquals(1, rows((ListView) lot.findViewById(R.id.mylist_chujia)).size());
 		assertEquals(View.VISIBLE, lot.findViewById(R.id.btn_baoming).getVisibility());
 		call("act=jingpai&lotsId=1&memberId=3&bidPrize=1200&bidType=1");
@@ -156,8 +158,8 @@ public class AuctionTest extends AppTest {
 		assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
 		assertEquals(URLUtils.HOST + "page/info/1", page.getStringExtra("url"));
 		lot.findViewById(R.id.txt_share).performClick();
-		settle();
-		assertTrue(serverLog().contains("act=shareTo"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("青花缠枝莲纹碗"));
 	}
 
 	@Test
@@ -413,10 +415,5 @@ public class AuctionTest extends AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static String serverLog() throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("buildDir", "target"), "server.log").toPath()),
-				StandardCharsets.UTF_8);
 	}
 }
