@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 保证金充值记录列表Adapter
  */
-public class BzjChongZhiDetailListAdapter extends BaseAdapter {
+public class BzjChongZhiDetailListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<Object> dataList;
 
 	public BzjChongZhiDetailListAdapter(Activity thisActivity, List<Object> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -54,7 +37,7 @@ public class BzjChongZhiDetailListAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		ObjBzjChongZhiDetail object = (ObjBzjChongZhiDetail) dataList.get(position);
+		ObjBzjChongZhiDetail object = (ObjBzjChongZhiDetail) datalist.get(position);
 		myholder.num.setText("充值单号：" + object.getBrSn());
 		myholder.state.setText(object.getBrPaymentState());
 		myholder.time.setText(object.getBrAddTime());

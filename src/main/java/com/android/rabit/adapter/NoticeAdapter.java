@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -15,28 +14,12 @@ import java.util.List;
 /**
  * 公告列表Adapter
  */
-public class NoticeAdapter extends BaseAdapter {
+public class NoticeAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<ObjNotice> dataList;
 
 	public NoticeAdapter(Activity thisActivity, List<ObjNotice> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -52,7 +35,7 @@ public class NoticeAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		ObjNotice object = dataList.get(position);
+		ObjNotice object = (ObjNotice) datalist.get(position);
 		myholder.title.setText(object.getTitle());
 		myholder.content.setText(object.getContent());
 		myholder.time.setText(object.getTime());

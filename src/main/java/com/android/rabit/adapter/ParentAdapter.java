@@ -5,9 +5,9 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 public abstract class ParentAdapter extends BaseAdapter {
-	protected List<Object> datalist;
+	protected List<?> datalist;
 
-	public ParentAdapter(List<Object> datalist) {
+	public ParentAdapter(List<?> datalist) {
 		this.datalist = datalist;
 	}
 

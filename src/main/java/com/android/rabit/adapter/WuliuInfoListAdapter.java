@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -15,28 +14,12 @@ import java.util.List;
 /**
  * 物流跟踪信息列表Adapter
  */
-public class WuliuInfoListAdapter extends BaseAdapter {
+public class WuliuInfoListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<ObjWuliuInfoItem> dataList;
 
 	public WuliuInfoListAdapter(Activity thisActivity, List<ObjWuliuInfoItem> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -51,7 +34,7 @@ public class WuliuInfoListAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		ObjWuliuInfoItem object = dataList.get(position);
+		ObjWuliuInfoItem object = (ObjWuliuInfoItem) datalist.get(position);
 		myholder.content.setText(object.getContext());
 		myholder.time.setText(object.getTime());
 		return convertView;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -15,28 +14,12 @@ import java.util.List;
 /**
  * 物流公司选择列表Adapter
  */
-public class WuliuListAdapter extends BaseAdapter {
+public class WuliuListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<ObjWuliu> dataList;
 
 	public WuliuListAdapter(Activity thisActivity, List<ObjWuliu> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -49,7 +32,7 @@ public class WuliuListAdapter extends BaseAdapter {
 		} else {
 			text = (TextView) convertView.getTag();
 		}
-		text.setText(dataList.get(position).geteName());
+		text.setText(((ObjWuliu) datalist.get(position)).geteName());
 		return convertView;
 	}
 }

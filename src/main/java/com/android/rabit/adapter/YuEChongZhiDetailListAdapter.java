@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 余额充值记录列表Adapter
  */
-public class YuEChongZhiDetailListAdapter extends BaseAdapter {
+public class YuEChongZhiDetailListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<Object> dataList;
 
 	public YuEChongZhiDetailListAdapter(Activity thisActivity, List<Object> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -54,7 +37,7 @@ public class YuEChongZhiDetailListAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		ObjYuEChongZhiDetail object = (ObjYuEChongZhiDetail) dataList.get(position);
+		ObjYuEChongZhiDetail object = (ObjYuEChongZhiDetail) datalist.get(position);
 		myholder.num.setText("充值单号：" + object.getPdrSn());
 		myholder.state.setText(object.getPdrPaymentState());
 		myholder.time.setText(object.getPdrAddTime());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 提现记录列表Adapter
  */
-public class YuETiXianDetailListAdapter extends BaseAdapter {
+public class YuETiXianDetailListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<Object> dataList;
 
 	public YuETiXianDetailListAdapter(Activity thisActivity, List<Object> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -54,7 +37,7 @@ public class YuETiXianDetailListAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		ObTiXianDetail object = (ObTiXianDetail) dataList.get(position);
+		ObTiXianDetail object = (ObTiXianDetail) datalist.get(position);
 		myholder.num.setText("提现单号：" + object.getPdcSn());
 		myholder.state.setText(object.getPdcPaymentState());
 		myholder.time.setText(object.getPdcAddTime());
