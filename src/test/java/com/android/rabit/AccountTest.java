@@ -413,6 +413,7 @@ public class AccountTest extends AppTest {
 		assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(c2, R.id.et_password, "777777");
 		type(c2, R.id.et_rePassword, "777777");
+		ShadowToast.reset(); // the first part showed the same toast
 		click(c2, R.id.submitBtn);
 		waitToast("设置成功");
 		// the new pay password is the one a withdrawal takes
