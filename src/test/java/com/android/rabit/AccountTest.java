@@ -397,7 +397,8 @@ public class AccountTest extends AppTest {
 		type(s, R.id.et_password2, "246810");
 		click(s, R.id.submitBtn);
 		waitToast("设置成功");
-		assertEquals("1", act(0, "act=login&memberMobile=13800000002&memberPasswd=123456").getString("memberPaypwdstatus"));
+		AccountSecurity back = start(AccountSecurity.class); // the list reloads the member's states
+		waitFor(() -> "已设置".equals(state(back, 2)));
 
 		login(a, "13800000003", "123456");
 		AccountSecurity sec2 = start(AccountSecurity.class);

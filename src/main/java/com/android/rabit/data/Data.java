@@ -192,6 +192,9 @@ public class Data {
 											.setBail(Function.getInstance()
 													.getString(json,
 															"bail"));
+									BaseApplication.memberMobileBind = Function.getInstance().getString(json, "memberMobileBind");
+									BaseApplication.memberEmailBind = Function.getInstance().getString(json, "memberEmailBind");
+									BaseApplication.memberPaypwdstatus = Function.getInstance().getString(json, "memberPaypwdstatus");
 									if (s != null)
 										s.onSuccess("");
 								}
