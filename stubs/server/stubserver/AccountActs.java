@@ -106,9 +106,7 @@ final class AccountActs {
 				return Server.fail(check);
 			}
 			if (m == null) {
-				Map<String, Object> out = Server.fail(201);
-				out.put("httpStatus", 400);
-				return out;
+				return Server.with(Server.fail(201), "httpStatus", 400);
 			}
 			for (String k : new String[] { "memberTruename", "memberSex", "memberBirthday", "memberQq", "memberProvinceid", "memberCityid", "memberAreaid" }) {
 				if (r.p(k) != null) {
@@ -116,15 +114,14 @@ final class AccountActs {
 				}
 			}
 			if (r.p("memberAreaid") != null) {
-				m.put("memberAreainfo", region(m.s("memberProvinceid")) + region(m.s("memberCityid")) + region(m.s("memberAreaid")));
+				m.put("memberAreainfo", OrderActs.region(m.s("memberProvinceid")) + OrderActs.region(m.s("memberCityid"))
+						+ OrderActs.region(m.s("memberAreaid")));
 			}
 			for (Map.Entry<String, byte[]> f : r.files) {
 				String link = Server.db.upload(f.getValue());
 				m.put("memberAvatar", link.substring(link.lastIndexOf('/') + 1));
 			}
-			Map<String, Object> out = Server.ok();
-			out.put("body", m.s("memberAvatar").isEmpty() ? "" : Server.base + "upload/" + m.s("memberAvatar"));
-			return out;
+			return Server.answer("body", m.s("memberAvatar").isEmpty() ? "" : Server.base + "upload/" + m.s("memberAvatar"));
 		});
 		Server.act("personalSetting", r -> {
 			Row m = r.member();
@@ -235,10 +232,5 @@ final class AccountActs {
 		}
 		last.put("usedTs", "" + Db.now());
 		return 200;
-	}
-
-	private static String region(String id) {
-		Row r = Server.db.find("region", "id", id);
-		return r == null ? "" : r.s("name");
 	}
 }

@@ -17,7 +17,7 @@ final class AuctionActs {
 			for (Row f : Server.page(rows, r)) {
 				out.add(field(f, r.member()));
 			}
-			return answer("auctionList", out);
+			return Server.answer("auctionList", out);
 		});
 		Server.act("auctionFieldDetail", r -> {
 			if (Server.db.find("field", "id", r.p("fieldId")) == null) {
@@ -32,7 +32,7 @@ final class AuctionActs {
 				out.add(l.only("goodsName", "goodsImage", "goodsImageMax", "lotsBrowseNum", "lotsChujia").with("type", type(l))
 						.with("lotsId", l.i("id")).with("bidPrize", l.d("bidPrize")));
 			}
-			return answer("auctionLogsList", out);
+			return Server.answer("auctionLogsList", out);
 		});
 		Server.act("auctionLotsDetail", r -> {
 			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
@@ -73,9 +73,8 @@ final class AuctionActs {
 			if (err != 0) {
 				return Server.fail(err);
 			}
-			MoneyActs.move(m, "availableBail", -bail, "报名参拍「" + l.s("goodsName") + "」，冻结保证金");
-			m.put("freezeBail", MoneyActs.money(m.d("freezeBail") + bail));
-			Server.db.insert("join", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("bail", MoneyActs.money(bail))
+			MoneyActs.freeze(m, "Bail", bail, "报名参拍「" + l.s("goodsName") + "」，冻结保证金");
+			Server.db.insert("join", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("bail", Server.money(bail))
 					.with("addTime", "" + Db.now()));
 			return Server.ok();
 		});
@@ -111,7 +110,7 @@ final class AuctionActs {
 					return Server.fail(err);
 				}
 				Server.db.table("proxy").removeIf(p -> p.s("lotId").equals(l.s("id")) && p.s("memberId").equals(m.s("id")));
-				Server.db.insert("proxy", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("maxPrize", MoneyActs.money(price)));
+				Server.db.insert("proxy", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("maxPrize", Server.money(price)));
 			}
 			proxies(l);
 			return success();
@@ -122,23 +121,18 @@ final class AuctionActs {
 				return Server.fail(501);
 			}
 			Row a = Server.db.where("address", x -> x.s("memberId").equals(m.s("id")) && x.s("isDefault").equals("1")).stream().findFirst().orElse(null);
-			Row freight = a == null ? null : Server.db.find("freight", "provinceId", a.s("provinceId"));
-			if (a != null && freight == null) {
-				freight = Server.db.find("freight", "provinceId", "0");
-			}
+			Row freight = a == null ? null : OrderActs.freight(a);
 			double fee = freight == null ? 0 : freight.d("fee");
-			String now = MoneyActs.time(Db.now());
+			String now = Server.time(Db.now());
 			Row o = Server.db.insert("order", new Row().with("memberId", m.s("id")).with("lotId", l.s("id")).with("goodsName", l.s("goodsName"))
-					.with("goodsImage", l.s("goodsImage")).with("goodsAmount", MoneyActs.money(l.d("bidPrize")))
-					.with("yongjin", MoneyActs.money(l.d("lotsCommission"))).with("fee", MoneyActs.money(fee))
-					.with("orderAmount", MoneyActs.money(l.d("bidPrize") + l.d("lotsCommission") + fee)).with("orderState", "10").with("state", "待付款")
+					.with("goodsImage", l.s("goodsImage")).with("goodsAmount", Server.money(l.d("bidPrize")))
+					.with("yongjin", Server.money(l.d("lotsCommission"))).with("fee", Server.money(fee))
+					.with("orderAmount", Server.money(l.d("bidPrize") + l.d("lotsCommission") + fee)).with("orderState", "10").with("state", "待付款")
 					.with("addTime", now).with("paymentTime", "").with("shippingTime", "").with("addressId", a == null ? "" : a.s("id"))
 					.with("isTK", "1").with("isTH", "0").with("paycontent", ""));
 			o.put("orderSn", now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", o.i("id")));
 			l.put("orderStatus", "1");
-			Map<String, Object> out = Server.ok();
-			out.put("id", o.s("id"));
-			return out;
+			return Server.answer("id", o.s("id"));
 		});
 		Server.act("addAuctionOrder", r -> {
 			Row l = Server.db.find("lot", "id", r.p("lotsId")), m = r.member();
@@ -154,7 +148,7 @@ final class AuctionActs {
 							.with("type", type(l)).with("lotsId", l.i("id")).with("bidPrize", l.d("bidPrize")).with("startprice", l.d("lotsStartPrize")));
 				}
 			}
-			return answer("lotsJoinList", Server.page(rows, r));
+			return Server.answer("lotsJoinList", Server.page(rows, r));
 		});
 		Server.act("myAuctionFieldList", r -> {
 			Row m = r.member();
@@ -162,7 +156,7 @@ final class AuctionActs {
 			for (Row f : Server.page(Server.db.where("field", f -> atten(m, "2", f.s("id")) != null), r)) {
 				out.add(field(f, m));
 			}
-			return answer("auctionList", out);
+			return Server.answer("auctionList", out);
 		});
 		Server.act("attentionLogs", r -> {
 			Row m = r.member(), fav = Server.db.find("1".equals(r.p("type")) ? "lot" : "field", "id", r.p("favId"));
@@ -182,7 +176,7 @@ final class AuctionActs {
 		Server.act("evaluateLotsList", r -> {
 			List<Row> rows = Server.db.where("evaluate", e -> e.s("levalGoodsid").equals(r.p("levalGoodsid")));
 			Collections.reverse(rows);
-			return answer("evaluateLotsList", rows);
+			return Server.answer("evaluateLotsList", rows);
 		});
 		Server.act("addEvaluateLots", r -> {
 			Row m = Server.db.find("member", "id", r.p("levalMemberid")), l = Server.db.find("lot", "id", r.p("levalGoodsid"));
@@ -190,7 +184,7 @@ final class AuctionActs {
 				return Server.fail(201);
 			}
 			Server.db.insert("evaluate", new Row().with("levalGoodsid", l.s("id")).with("levalMemberid", m.s("id"))
-					.with("levalMembername", m.s("memberName")).with("levalContent", r.p("levalContent")).with("commentTime", MoneyActs.time(Db.now())));
+					.with("levalMembername", m.s("memberName")).with("levalContent", r.p("levalContent")).with("commentTime", Server.time(Db.now())));
 			return Server.ok();
 		});
 	}
@@ -201,8 +195,8 @@ final class AuctionActs {
 		return now < x.l("beginTimeTs") ? 1 : now < x.l("endTimeTs") ? 0 : 2;
 	}
 
-	/** A field row as the lists show it, with up to 3 of its lots. */
-	private static Row field(Row f, Row m) {
+	/** A field row as the lists (and the home tab) show it, with up to 3 of its lots. */
+	static Row field(Row f, Row m) {
 		List<Row> lots = Server.db.where("lot", l -> l.s("fieldId").equals(f.s("id")));
 		List<Row> goods = new ArrayList<>();
 		int chujia = 0;
@@ -246,8 +240,8 @@ final class AuctionActs {
 
 	private static void bid(Row l, Row m, double price, String bidType) {
 		Server.db.insert("bid", new Row().with("lotId", l.s("id")).with("memberId", m.s("id")).with("memberName", m.s("memberName"))
-				.with("bidPrize", MoneyActs.money(price)).with("num", "" + (bids(l).size() + 1)).with("time", "" + Db.now()).with("bidType", bidType));
-		l.with("bidPrize", MoneyActs.money(price)).with("userId", m.s("id")).put("lotsChujia", "" + (l.i("lotsChujia") + 1));
+				.with("bidPrize", Server.money(price)).with("num", "" + (bids(l).size() + 1)).with("time", "" + Db.now()).with("bidType", bidType));
+		l.with("bidPrize", Server.money(price)).with("userId", m.s("id")).put("lotsChujia", "" + (l.i("lotsChujia") + 1));
 	}
 
 	/** Proxy bids outbid the leader one step at a time, the highest ceiling first, while a ceiling allows. */
@@ -268,14 +262,6 @@ final class AuctionActs {
 	}
 
 	private static Map<String, Object> success() {
-		Map<String, Object> out = Server.ok();
-		out.put("isSuccess", "1");
-		return out;
-	}
-
-	private static Map<String, Object> answer(String key, Object list) {
-		Map<String, Object> out = Server.ok();
-		out.put(key, list);
-		return out;
+		return Server.answer("isSuccess", "1");
 	}
 }

@@ -1,10 +1,8 @@
 // Part of the backend stand-in (see Server.java): circles, their members and applications, topics, replies and shared topics.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -19,9 +17,9 @@ final class CircleActs {
 				rows.add(c.only("circleName", "circleDesc", "circleImg").with("circleId", c.s("id")).with("circleMemberNum", "" + (members(c).size() + 1))
 						.with("circleTheamNum", "" + Server.db.where("theme", t -> t.s("circleId").equals(c.s("id"))).size()));
 			}
-			return answer("circleList", Server.page(rows, r));
+			return Server.answer("circleList", Server.page(rows, r));
 		});
-		Server.act("getCircleClassList", r -> answer("circleclassList", Server.db.table("circleClass")));
+		Server.act("getCircleClassList", r -> Server.answer("circleclassList", Server.db.table("circleClass")));
 		Server.act("addCircle", r -> {
 			Row m = r.member();
 			if (m == null || r.p("circleName", "").isEmpty() || Server.db.find("circleClass", "classId", r.p("classId")) == null) {
@@ -29,7 +27,7 @@ final class CircleActs {
 			}
 			Server.db.insert("circle", new Row().with("circleName", r.p("circleName")).with("circleDesc", r.p("circleDesc", "")).with("circleImg", "")
 					.with("classId", r.p("classId")).with("circleTag", r.p("circleTag", "")).with("circlePursuereason", r.p("circlePursuereason", ""))
-					.with("circleMasterid", m.s("id")).with("circleStatus", "0").with("isRecommend", "0").with("circleAddtime", time("yyyy-MM-dd")));
+					.with("circleMasterid", m.s("id")).with("circleStatus", "0").with("isRecommend", "0").with("circleAddtime", Server.time("yyyy-MM-dd", Db.now())));
 			return Server.ok();
 		});
 		Server.act("addCircleMember", r -> {
@@ -57,7 +55,7 @@ final class CircleActs {
 							.with("memberName", a.s("memberName")).with("memberAvatar", a.s("memberAvatar")));
 				}
 			}
-			return answer("circleMemberList", rows);
+			return Server.answer("circleMemberList", rows);
 		});
 		Server.act("audisCircleInfo", r -> {
 			Row cm = cm(r.p("circleId"), r.p("memberId"));
@@ -67,7 +65,7 @@ final class CircleActs {
 			}
 			cm.put("state", state);
 			if (state.equals("1")) {
-				cm.with("cmJointime", time("yyyy-MM-dd")).put("cmLevelname", "圈友");
+				cm.with("cmJointime", Server.time("yyyy-MM-dd", Db.now())).put("cmLevelname", "圈友");
 			}
 			return Server.ok();
 		});
@@ -88,14 +86,9 @@ final class CircleActs {
 			if (c == null) {
 				return Server.fail(201);
 			}
-			Row owner = Server.db.find("member", "id", c.s("circleMasterid"));
-			Map<String, Object> out = answer("circleMemberList", Server.page(members(c), r));
-			out.put("memberId", owner.i("id"));
-			out.put("memberName", owner.s("memberName"));
-			out.put("memberAvatar", owner.s("memberAvatar"));
-			out.put("cmJointime", c.s("circleAddtime"));
-			out.put("isMember", isMember(c, r.member()) ? "1" : "0");
-			return out;
+			Map<String, Object> out = Server.answer("circleMemberList", Server.page(members(c), r));
+			out.put("memberId", c.i("circleMasterid"));
+			return Server.with(owner(out, c), "isMember", isMember(c, r.member()) ? "1" : "0");
 		});
 		Server.act("getCircleMemberDetail", r -> {
 			List<Row> rows = new ArrayList<>();
@@ -103,7 +96,7 @@ final class CircleActs {
 				rows.add(theme(t).with("themeContent", t.s("text")).with("circleId", t.s("circleId"))
 						.with("circleName", Server.db.find("circle", "id", t.s("circleId")).s("circleName")));
 			}
-			return answer("circleThemeList", rows);
+			return Server.answer("circleThemeList", rows);
 		});
 		Server.act("getCircleThemeList", r -> {
 			if (r.p("circleId") == null && !"1".equals(r.p("type"))) {
@@ -113,7 +106,7 @@ final class CircleActs {
 			for (Row t : themes(x -> r.p("circleId") != null ? x.s("circleId").equals(r.p("circleId")) : x.s("memberId").equals(r.p("memberId")))) {
 				rows.add(theme(t));
 			}
-			return answer("circleThemeList", Server.page(rows, r));
+			return Server.answer("circleThemeList", Server.page(rows, r));
 		});
 		Server.act("getCircleThemeDetail", r -> {
 			Row t = Server.db.find("theme", "id", r.p("themeId"));
@@ -145,7 +138,7 @@ final class CircleActs {
 				return Server.fail(206);
 			}
 			Server.db.insert("theme", new Row().with("circleId", c.s("id")).with("memberId", m.s("id")).with("title", r.p("themeName"))
-					.with("text", r.p("themeContent")).with("themeAddtime", time("yyyy-MM-dd HH:mm")));
+					.with("text", r.p("themeContent")).with("themeAddtime", Server.time("yyyy-MM-dd HH:mm", Db.now())));
 			return Server.ok();
 		});
 		Server.act("addCircleThreply", r -> {
@@ -158,8 +151,8 @@ final class CircleActs {
 			}
 			String to = r.p("replyReplyname", "");
 			Server.db.insert("reply", new Row().with("themeId", t.s("id")).with("memberId", m.s("id")).with("title", "回复：" + (to.isEmpty() ? t.s("title") : to))
-					.with("text", r.p("replyContent")).with("replyAddtime", time("yyyy-MM-dd HH:mm")).with("replyReplyid", r.p("replyReplyid", ""))
-					.with("replyReplyname", to));
+					.with("text", r.p("replyContent")).with("replyAddtime", Server.time("yyyy-MM-dd HH:mm", Db.now()))
+					.with("replyReplyid", r.p("replyReplyid", "")).with("replyReplyname", to));
 			return Server.ok();
 		});
 		Server.act("myShareTheme", r -> {
@@ -167,7 +160,7 @@ final class CircleActs {
 			for (Row s : Server.db.where("trace", x -> x.s("memberId").equals(r.p("memberId")))) {
 				rows.add(0, s.only("themeId", "traceContent", "traceAddtime"));
 			}
-			return answer("myShareThemeList", Server.page(rows, r));
+			return Server.answer("myShareThemeList", Server.page(rows, r));
 		});
 		Server.act("shareTheme", r -> {
 			Row m = r.member(), t = Server.db.find("theme", "id", r.p("themeId"));
@@ -175,7 +168,7 @@ final class CircleActs {
 				return Server.fail(201);
 			}
 			Server.db.insert("trace", new Row().with("memberId", m.s("id")).with("themeId", t.s("id")).with("traceContent", t.s("title"))
-					.with("traceAddtime", time("yyyy-MM-dd HH:mm")));
+					.with("traceAddtime", Server.time("yyyy-MM-dd HH:mm", Db.now())));
 			return Server.ok();
 		});
 		Server.act("getAuctionLogsList", r -> {
@@ -189,23 +182,20 @@ final class CircleActs {
 				who.add(cm.s("memberId"));
 			}
 			List<Row> rows = new ArrayList<>();
-			long now = Db.now();
 			for (Row l : Server.db.where("lot", l -> !Server.db.where("bid", b -> b.s("lotId").equals(l.s("id")) && who.contains(b.s("memberId"))).isEmpty())) {
 				rows.add(l.only("goodsName", "goodsImage", "beginTimeTs", "endTimeTs").with("lotsId", l.i("id")).with("lotsPrize", l.d("bidPrize"))
-						.with("type", now < l.l("beginTimeTs") ? 1 : now < l.l("endTimeTs") ? 0 : 2));
+						.with("type", AuctionActs.type(l)));
 			}
-			Row owner = Server.db.find("member", "id", c.s("circleMasterid"));
-			Map<String, Object> out = answer("auctionLogsList", Server.page(rows, r));
-			out.put("memberName", owner.s("memberName"));
-			out.put("memberAvatar", owner.s("memberAvatar"));
-			out.put("cmJointime", c.s("circleAddtime"));
-			return out;
+			return owner(Server.answer("auctionLogsList", Server.page(rows, r)), c);
 		});
 	}
 
-	private static Map<String, Object> answer(String key, Object list) {
-		Map<String, Object> out = Server.ok();
-		out.put(key, list);
+	/** Adds the circle's owner and its founding day to an answer. */
+	private static Map<String, Object> owner(Map<String, Object> out, Row c) {
+		Row owner = Server.db.find("member", "id", c.s("circleMasterid"));
+		out.put("memberName", owner.s("memberName"));
+		out.put("memberAvatar", owner.s("memberAvatar"));
+		out.put("cmJointime", c.s("circleAddtime"));
 		return out;
 	}
 
@@ -253,9 +243,5 @@ final class CircleActs {
 	private static Row theme(Row t) {
 		return new Row().with("themeId", t.s("id")).with("themeName", t.s("title")).with("themeAddtime", t.s("themeAddtime"))
 				.with("memberName", Server.db.find("member", "id", t.s("memberId")).s("memberName")).with("themeCommentcount", "" + replies(t).size());
-	}
-
-	private static String time(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
 	}
 }

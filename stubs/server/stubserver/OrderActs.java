@@ -1,10 +1,8 @@
 // Part of the backend stand-in (see Server.java): orders, refunds and returns, logistics, complaints, addresses and the region tree.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -26,7 +24,7 @@ final class OrderActs {
 				out.add(o.only("orderSn", "addTime", "goodsName", "goodsImage", "goodsAmount", "yongjin", "fee", "orderAmount", "orderState",
 						"state", "isTH", "isTK").with("orderId", o.s("id")));
 			}
-			return answer("orderList", out);
+			return Server.answer("orderList", out);
 		});
 		Server.act("orderDetail", r -> {
 			Row o = mine("order", r.p("orderId"), r);
@@ -39,7 +37,7 @@ final class OrderActs {
 			if (a != null) {
 				m.put("trueName", a.s("trueName"));
 				m.put("mobPhone", a.s("mobPhone"));
-				m.put("address", region(a, "provinceId") + region(a, "cityId") + region(a, "areaId") + a.s("address"));
+				m.put("address", address(a));
 			}
 			return m;
 		});
@@ -49,7 +47,7 @@ final class OrderActs {
 				return Server.fail(o == null ? 201 : 501);
 			}
 			state(o, "0");
-			forfeit(o, "取消订单，扣除保证金");
+			unfreeze(o, false, "取消订单，扣除保证金");
 			return Server.ok();
 		});
 		Server.act("orderConfirm", r -> {
@@ -58,15 +56,8 @@ final class OrderActs {
 				return Server.fail(o == null ? 201 : 501);
 			}
 			state(o, "40");
-			o.put("finishedTime", now());
-			Row j = bail(o);
-			if (j != null) {
-				Row me = r.member();
-				me.put("freezeBail", money(me.d("freezeBail") - j.d("bail")));
-				me.put("availableBail", money(me.d("availableBail") + j.d("bail")));
-				ledger(me, j.d("bail"), "确认收货，退还保证金");
-				j.put("bail", "0.00");
-			}
+			o.put("finishedTime", Server.time(Db.now()));
+			unfreeze(o, true, "确认收货，退还保证金");
 			return Server.ok();
 		});
 		Server.act("logisticsInfo", r -> {
@@ -74,21 +65,21 @@ final class OrderActs {
 			if (o == null || o.s("shippingCode").isEmpty()) {
 				return Server.fail(o == null ? 201 : 501);
 			}
-			Map<String, Object> m = answer("data", Server.db.where("track", t -> t.s("orderId").equals(o.s("id"))).stream()
+			Map<String, Object> m = Server.answer("data", Server.db.where("track", t -> t.s("orderId").equals(o.s("id"))).stream()
 					.sorted(Comparator.comparing((Row t) -> t.s("time")).reversed()).map(t -> t.only("context", "time")).collect(Collectors.toList()));
 			Row a = Server.db.find("address", "id", o.s("addressId"));
 			m.put("trueName", a == null ? "" : a.s("trueName"));
 			m.put("mobPhone", a == null ? "" : a.s("mobPhone"));
-			m.put("address", a == null ? "" : region(a, "provinceId") + region(a, "cityId") + region(a, "areaId") + a.s("address"));
+			m.put("address", a == null ? "" : address(a));
 			Row e = Server.db.find("express", "id", o.s("expressId"));
 			m.put("eName", e == null ? "" : e.s("eName"));
 			m.put("shippingCode", o.s("shippingCode"));
 			return m;
 		});
-		Server.act("expresslist", r -> answer("expresslist", Server.db.table("express")));
-		Server.act("refundReasonlist", r -> answer("refundReasonlist",
+		Server.act("expresslist", r -> Server.answer("expresslist", Server.db.table("express")));
+		Server.act("refundReasonlist", r -> Server.answer("refundReasonlist",
 				Server.db.table("refundReason").stream().map(x -> x.only("reasonInfo").with("reasonId", x.s("id"))).collect(Collectors.toList())));
-		Server.act("complainSubjectlist", r -> answer("complainSubjectlist", Server.db.table("complainSubject").stream()
+		Server.act("complainSubjectlist", r -> Server.answer("complainSubjectlist", Server.db.table("complainSubject").stream()
 				.map(x -> x.only("complainSubjectContent").with("complainSubjectId", x.s("id"))).collect(Collectors.toList())));
 		Server.act("RefundApply", r -> {
 			Row o = mine("order", r.p("orderId"), r);
@@ -97,27 +88,27 @@ final class OrderActs {
 					|| (o.s("orderState").equals("30") && o.s("isTK").equals("1"))
 					: type.equals("2") && o.s("orderState").equals("30") && o.s("isTH").equals("1"));
 			if (!ok) {
-				return with(Server.fail(501), "httpStatus", 400);
+				return Server.with(Server.fail(501), "httpStatus", 400);
 			}
 			Row f = Server.db.insert("refund", new Row().with("memberId", o.s("memberId")).with("orderId", o.s("id"))
-					.with("orderSn", o.s("orderSn")).with("goodsImage", o.s("goodsImage")).with("addTime", now())
-					.with("refundAmount", money(Double.parseDouble(r.p("refundAmount", "0").replaceAll("[^0-9.]", "")))).with("returnType", type)
+					.with("orderSn", o.s("orderSn")).with("goodsImage", o.s("goodsImage")).with("addTime", Server.time(Db.now()))
+					.with("refundAmount", Server.money(Double.parseDouble(r.p("refundAmount", "0").replaceAll("[^0-9.]", "")))).with("returnType", type)
 					.with("reasonId", r.p("reasonId", "")).with("reasonInfo", r.p("reasonInfo", "")).with("buyerMessage", r.p("buyerMessage", ""))
 					.with("sellerState", "1").with("refundState", "1").with("pics", pics(r)));
 			f.put("refundSn", "TK" + o.s("orderSn") + f.s("id"));
 			o.put("isTK", "0");
 			o.put("isTH", "0");
 			if (type.equals("1")) {
-				forfeit(o, "申请退款，扣除保证金");
+				unfreeze(o, false, "申请退款，扣除保证金");
 			}
-			return with(Server.ok(), "refundId", f.s("id"));
+			return Server.answer("refundId", f.s("id"));
 		});
 		Server.act("refundreturnList", r -> {
 			Row me = r.member();
 			if (me == null) {
 				return Server.fail(201);
 			}
-			return answer("refundreturnList", Server.page(newest(Server.db.where("refund", f -> f.s("memberId").equals(me.s("id")))), r).stream()
+			return Server.answer("refundreturnList", Server.page(newest(Server.db.where("refund", f -> f.s("memberId").equals(me.s("id")))), r).stream()
 					.map(f -> f.only("refundSn", "orderSn", "goodsImage", "addTime", "refundAmount", "sellerState", "refundState", "returnType")
 							.with("refundId", f.s("id"))).collect(Collectors.toList()));
 		});
@@ -138,14 +129,14 @@ final class OrderActs {
 		Server.act("orderComplain", r -> {
 			Row o = mine("order", r.p("orderId"), r);
 			if (o == null || !(o.s("orderState").equals("20") || o.s("orderState").equals("30"))) {
-				return with(Server.fail(501), "httpStatus", 400);
+				return Server.with(Server.fail(501), "httpStatus", 400);
 			}
 			Row s = Server.db.find("complainSubject", "id", r.p("complainSubjectId"));
 			Row c = Server.db.insert("complain", new Row().with("memberId", o.s("memberId")).with("orderId", o.s("id"))
 					.with("complainSubjectContent", s == null ? r.p("complainContent", "") : s.s("complainSubjectContent"))
-					.with("complainContent", r.p("complainSubjectContent", "")).with("pics", pics(r)).with("complainDatetime", now())
+					.with("complainContent", r.p("complainSubjectContent", "")).with("pics", pics(r)).with("complainDatetime", Server.time(Db.now()))
 					.with("complainState", "处理中").with("finalHandleMessage", "").with("finalHandleDatetime", ""));
-			return with(Server.ok(), "complainId", c.s("id"));
+			return Server.answer("complainId", c.s("id"));
 		});
 		Server.act("complainList", r -> {
 			Row me = r.member();
@@ -161,7 +152,7 @@ final class OrderActs {
 						"finalHandleDatetime").with("goodsName", o.s("goodsName")).with("goodsImage", o.s("goodsImage"))
 						.with("orderAmount", o.s("orderAmount")).with("orderSn", o.s("orderSn")));
 			}
-			return answer("complainList", out);
+			return Server.answer("complainList", out);
 		});
 		Server.act("getAddressList", r -> {
 			Row me = r.member();
@@ -171,13 +162,12 @@ final class OrderActs {
 			boolean lot = Server.db.find("lot", "id", r.p("goodsId")) != null;
 			List<Row> out = new ArrayList<>();
 			for (Row a : Server.db.where("address", a -> a.s("memberId").equals(me.s("id")))) {
-				Row fee = Server.db.find("freight", "provinceId", a.s("provinceId"));
 				out.add(a.only("trueName", "mobPhone", "provinceId", "cityId", "areaId", "address", "isDefault").with("addressId", a.s("id"))
-						.with("provinceName", region(a, "provinceId")).with("cityName", region(a, "cityId")).with("areaName", region(a, "areaId"))
-						.with("freight", !lot ? "" : (fee == null ? Server.db.find("freight", "provinceId", "0") : fee).s("fee")));
+						.with("provinceName", region(a.s("provinceId"))).with("cityName", region(a.s("cityId"))).with("areaName", region(a.s("areaId")))
+						.with("freight", !lot ? "" : freight(a).s("fee")));
 			}
 			out.sort(Comparator.comparing((Row a) -> !a.s("isDefault").equals("1")));
-			return answer("addressList", out);
+			return Server.answer("addressList", out);
 		});
 		Server.act("addAddress", r -> save(r, new Row()));
 		Server.act("modifyAddress", r -> {
@@ -194,7 +184,7 @@ final class OrderActs {
 		});
 		Server.act("getCityList", r -> {
 			String version = Server.db.table("cityVersion").get(0).s("version");
-			Map<String, Object> m = with(Server.ok(), "version", version);
+			Map<String, Object> m = Server.answer("version", version);
 			if (!version.equals(r.p("version", ""))) {
 				m.put("dataList", children("0", "citys", 0));
 			}
@@ -217,7 +207,7 @@ final class OrderActs {
 		if (!a.containsKey("id")) {
 			Server.db.insert("address", a);
 		}
-		return with(Server.ok(), "addressId", a.s("id"));
+		return Server.answer("addressId", a.s("id"));
 	}
 
 	/** Regions under a parent: provinces hold "citys", cities hold "areas". */
@@ -231,13 +221,24 @@ final class OrderActs {
 		}).collect(Collectors.toList());
 	}
 
-	private static String region(Row a, String field) {
-		Row x = Server.db.find("region", "id", a.s(field));
+	static String region(String id) {
+		Row x = Server.db.find("region", "id", id);
 		return x == null ? "" : x.s("name");
 	}
 
+	/** An address in one line: province, city, area and street. */
+	private static String address(Row a) {
+		return region(a.s("provinceId")) + region(a.s("cityId")) + region(a.s("areaId")) + a.s("address");
+	}
+
+	/** The freight rule of the address's province, else the default one (province 0). */
+	static Row freight(Row a) {
+		Row f = Server.db.find("freight", "provinceId", a.s("provinceId"));
+		return f == null ? Server.db.find("freight", "provinceId", "0") : f;
+	}
+
 	/** The row of the table with that id, when it belongs to the caller. */
-	private static Row mine(String table, String id, Req r) {
+	static Row mine(String table, String id, Req r) {
 		Row x = Server.db.find(table, "id", id), me = r.member();
 		return x == null || me == null || !x.s("memberId").equals(me.s("id")) ? null : x;
 	}
@@ -245,15 +246,6 @@ final class OrderActs {
 	private static List<Row> newest(List<Row> rows) {
 		rows.sort(Comparator.comparing((Row x) -> x.i("id")).reversed());
 		return rows;
-	}
-
-	private static Map<String, Object> answer(String key, Object list) {
-		return with(Server.ok(), key, list);
-	}
-
-	private static Map<String, Object> with(Map<String, Object> m, String key, Object value) {
-		m.put(key, value);
-		return m;
 	}
 
 	private static void state(Row o, String code) {
@@ -267,30 +259,21 @@ final class OrderActs {
 		return j.isEmpty() ? null : j.get(0);
 	}
 
-	/** The frozen bail for the order's lot goes to the seller. */
-	private static void forfeit(Row o, String remark) {
+	/** The frozen bail for the order's lot goes back to the buyer (back) or to the seller. */
+	private static void unfreeze(Row o, boolean back, String remark) {
 		Row j = bail(o), me = Server.db.find("member", "id", o.s("memberId"));
 		if (j != null) {
-			me.put("freezeBail", money(me.d("freezeBail") - j.d("bail")));
-			ledger(me, -j.d("bail"), remark);
+			double bail = j.d("bail");
+			me.put("freezeBail", Server.money(me.d("freezeBail") - bail));
+			if (back) {
+				me.put("availableBail", Server.money(me.d("availableBail") + bail));
+			}
+			MoneyActs.consume(me, Server.money(back ? bail : -bail), remark);
 			j.put("bail", "0.00");
 		}
 	}
 
-	private static void ledger(Row me, double amount, String remark) {
-		Server.db.insert("consume", new Row().with("memberId", me.s("id")).with("consumeAmount", money(amount)).with("consumeTime", now())
-				.with("consumeRemark", remark));
-	}
-
 	private static String pics(Req r) {
 		return r.files.stream().limit(3).map(f -> Server.db.upload(f.getValue())).collect(Collectors.joining(","));
-	}
-
-	private static String money(double x) {
-		return String.format("%.2f", x);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

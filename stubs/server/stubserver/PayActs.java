@@ -23,12 +23,10 @@ final class PayActs {
 			}
 			String p = "1".equals(r.p("type")) ? "br" : "pdr";
 			Row c = Server.db.insert(p.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.s("id"))
-					.with(p + "Amount", MoneyActs.money(amount)).with(p + "PaymentName", r.p("paymentName", "")).with(p + "PaymentState", "未支付")
-					.with(p + "AddTime", MoneyActs.time(Db.now())).with(p + "PaymentTime", "").with(p + "TradeSn", ""));
+					.with(p + "Amount", Server.money(amount)).with(p + "PaymentName", r.p("paymentName", "")).with(p + "PaymentState", "未支付")
+					.with(p + "AddTime", Server.time(Db.now())).with(p + "PaymentTime", "").with(p + "TradeSn", ""));
 			c.put(p + "Sn", MoneyActs.sn(p.equals("br") ? "BZ" : "CZ", c));
-			Map<String, Object> out = Server.ok();
-			out.put("sn", c.s(p + "Sn"));
-			return out;
+			return Server.answer("sn", c.s(p + "Sn"));
 		});
 		Server.act("pdRechargePay", r -> {
 			Row m = r.member(), c = Server.db.find("pdrecharge", "pdrSn", r.p("sn"));
@@ -43,13 +41,13 @@ final class PayActs {
 			if (!c.s(p + "PaymentTime").isEmpty()) {
 				return Server.fail(501);
 			}
-			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", MoneyActs.time(Db.now())).put(p + "TradeSn", r.p("tradeSn"));
+			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", Server.time(Db.now())).put(p + "TradeSn", r.p("tradeSn"));
 			MoneyActs.move(m, p.equals("br") ? "availableBail" : "availablePredeposit", c.d(p + "Amount"),
 					(p.equals("br") ? "保证金" : "余额") + "充值(" + c.s(p + "PaymentName") + ")");
 			return Server.ok();
 		});
 		Server.act("orderPayInfo", r -> {
-			Row o = order(r);
+			Row o = OrderActs.mine("order", r.p("orderId"), r);
 			if (o == null) {
 				return Server.fail(201);
 			}
@@ -59,7 +57,7 @@ final class PayActs {
 			return out;
 		});
 		Server.act("orderPay", r -> {
-			Row m = r.member(), o = order(r);
+			Row m = r.member(), o = OrderActs.mine("order", r.p("orderId"), r);
 			if (o == null || !"10".equals(o.s("orderState"))) {
 				return Server.fail(201);
 			}
@@ -77,7 +75,7 @@ final class PayActs {
 			if (a != null && a.s("memberId").equals(m.s("id"))) {
 				o.put("addressId", a.s("id"));
 			}
-			o.with("orderState", "20").with("state", "待发货").with("paymentTime", MoneyActs.time(Db.now()))
+			o.with("orderState", "20").with("state", "待发货").with("paymentTime", Server.time(Db.now()))
 					.put("paycontent", balance ? "余额支付" : r.p("paymentName", ""));
 			return Server.ok();
 		});
@@ -91,7 +89,7 @@ final class PayActs {
 			out.put("isSign", today(MoneyActs.mine("sign", m)) ? "1" : "0");
 			List<Row> list = new ArrayList<>();
 			for (Row s : Server.page(MoneyActs.mine("sign", m), r)) {
-				list.add(s.only("points").with("signTime", MoneyActs.time(s.l("addTimeTs"))));
+				list.add(s.only("points").with("signTime", Server.time(s.l("addTimeTs"))));
 			}
 			out.put("signList", list);
 			return out;
@@ -106,9 +104,7 @@ final class PayActs {
 			}
 			m.put("memberPoints", "" + (m.i("memberPoints") + SIGN_POINTS));
 			Server.db.insert("sign", new Row().with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()).with("points", "+" + SIGN_POINTS));
-			Map<String, Object> out = Server.ok();
-			out.put("memberPoints", m.s("memberPoints"));
-			return out;
+			return Server.answer("memberPoints", m.s("memberPoints"));
 		});
 		Server.act("getRedPacket", r -> {
 			Row m = r.member();
@@ -131,9 +127,7 @@ final class PayActs {
 			p.put("num", "" + (p.i("num") - 1));
 			Server.db.insert("packetlog", new Row().with("packetId", p.s("id")).with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()));
 			MoneyActs.move(m, "availablePredeposit", p.d("amount"), "领取红包");
-			Map<String, Object> out = Server.ok();
-			out.put("money", p.s("amount"));
-			return out;
+			return Server.answer("money", p.s("amount"));
 		});
 		Server.act("getSystemBail", r -> {
 			Row m = r.member(), s = Server.db.find("sysbail", "id", "1");
@@ -148,23 +142,13 @@ final class PayActs {
 			}
 			Server.db.insert("bailgift", new Row().with("memberId", m.s("id")).with("bail", s.s("bail")).with("addTimeTs", "" + Db.now()));
 			MoneyActs.move(m, "availableBail", s.d("bail"), "领取系统赠送保证金");
-			Map<String, Object> out = Server.ok();
-			out.put("bail", s.s("bail"));
-			return out;
+			return Server.answer("bail", s.s("bail"));
 		});
 	}
 
 	/** No trade number: not paid. */
 	private static Map<String, Object> unpaid() {
-		Map<String, Object> out = Server.ok();
-		out.put("tradeSn", "");
-		return out;
-	}
-
-	/** The caller's order that the orderId parameter names, or null. */
-	private static Row order(Req r) {
-		Row o = Server.db.find("order", "id", r.p("orderId"));
-		return o == null || r.member() == null || !o.s("memberId").equals(r.member().s("id")) ? null : o;
+		return Server.answer("tradeSn", "");
 	}
 
 	/** Whether one of the rows (newest first) was written today. */

@@ -16,6 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -118,6 +122,29 @@ public final class Server {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("status", status);
 		return m;
+	}
+
+	/** An OK answer holding one more field (mostly a list). */
+	public static Map<String, Object> answer(String key, Object value) {
+		return with(ok(), key, value);
+	}
+
+	public static Map<String, Object> with(Map<String, Object> m, String key, Object value) {
+		m.put(key, value);
+		return m;
+	}
+
+	public static String money(double x) {
+		return String.format("%.2f", x);
+	}
+
+	/** A Unix time as the app shows times. */
+	public static String time(long ts) {
+		return time("yyyy-MM-dd HH:mm:ss", ts);
+	}
+
+	public static String time(String pattern, long ts) {
+		return DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.ofInstant(Instant.ofEpochSecond(ts), ZoneId.systemDefault()));
 	}
 
 	/** The rows of the page that currentPage (1-based) and rowCountPerPage ask for. */
