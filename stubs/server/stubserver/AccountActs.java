@@ -135,11 +135,10 @@ final class AccountActs {
 				out.putIfAbsent(k, "");
 			}
 			int[] joined = new int[3];
-			long now = Db.now();
 			for (Row j : Server.db.where("join", j -> j.s("memberId").equals(m.s("id")))) {
 				Row lot = Server.db.find("lot", "id", j.s("lotId"));
 				if (lot != null) {
-					joined[now < lot.l("beginTimeTs") ? 1 : now > lot.l("endTimeTs") ? 2 : 0]++;
+					joined[AuctionActs.type(lot)]++;
 				}
 			}
 			out.put("nowJoinLots", "" + joined[0]);
