@@ -31,10 +31,8 @@ public class HttpUtils {
 			try {
 				HttpURLConnection con = (HttpURLConnection) new URL(encode(url)).openConnection();
 				con.setRequestMethod(method.name());
-				if (method == HttpRequest.HttpMethod.POST) {
-					con.setDoOutput(true);
-					con.getOutputStream().close();
-				}
+				con.setDoOutput(true);
+				con.getOutputStream().close();
 				int code = con.getResponseCode();
 				InputStream in = code >= 400 ? con.getErrorStream() : con.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

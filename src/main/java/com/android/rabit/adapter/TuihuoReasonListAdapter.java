@@ -1,12 +1,9 @@
 package com.android.rabit.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.android.rabit.android_paimai.R;
 import com.android.rabit.obj.ObjTuihuoReason;
 
 import java.util.List;
@@ -24,15 +21,6 @@ public class TuihuoReasonListAdapter extends ParentAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView text;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(thisActivity).inflate(R.layout.bottom_list_item, parent, false);
-			text = (TextView) convertView.findViewById(R.id.text);
-			convertView.setTag(text);
-		} else {
-			text = (TextView) convertView.getTag();
-		}
-		text.setText(((ObjTuihuoReason) datalist.get(position)).getReasonInfo());
-		return convertView;
+		return textItem(thisActivity, convertView, parent, ((ObjTuihuoReason) datalist.get(position)).getReasonInfo());
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.rabit.android_paimai.R;
@@ -15,28 +14,12 @@ import java.util.Map;
 /**
  * 资金记录列表Adapter
  */
-public class ZiJinJiLuListAdapter extends BaseAdapter {
+public class ZiJinJiLuListAdapter extends ParentAdapter {
 	private Activity thisActivity;
-	private List<Map<String, String>> dataList;
 
 	public ZiJinJiLuListAdapter(Activity thisActivity, List<Map<String, String>> dataList) {
+		super(dataList);
 		this.thisActivity = thisActivity;
-		this.dataList = dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override
@@ -52,7 +35,7 @@ public class ZiJinJiLuListAdapter extends BaseAdapter {
 		} else {
 			myholder = (MyHolder) convertView.getTag();
 		}
-		Map<String, String> map = dataList.get(position);
+		Map<String, String> map = (Map<String, String>) datalist.get(position);
 		myholder.remark.setText(map.get("consumeRemark"));
 		myholder.money.setText(map.get("consumeAmount"));
 		myholder.time.setText(map.get("consumeTime"));

@@ -8,16 +8,12 @@ import android.widget.TextView;
 
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.data.Data;
-import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.interf.State;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.manyi.mobile.lib.view.annotation.event.OnClick;
 
-import java.io.IOException;
-
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONObject;
 
 /**
@@ -57,23 +53,17 @@ public class BaoZhengJinActivity extends ParentActivity {
 	/** 领取保证金 */
 	@OnClick(R.id.btn_baozhengjin)
 	public void btn_baozhengjinClick(View v) {
-		try {
-			HttpsUtils.sendHttpData(this, URLUtils.URL + "act=getSystemBail", new CallBackParent(this, progress_layout) {
-				@Override
-				public void Get_Result(JSONObject result) {
-					showBail();
-					showDialog(Function.getInstance().formatMoney(Function.getInstance().getDouble(result, "bail")));
-				}
+		send(URLUtils.URL + "act=getSystemBail", new CallBackParent(this, progress_layout) {
+			@Override
+			public void Get_Result(JSONObject result) {
+				showBail();
+				showDialog(Function.getInstance().formatMoney(Function.getInstance().getDouble(result, "bail")));
+			}
 
-				@Override
-				public void Get_Failure(JSONObject result) {
-				}
-			});
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+			@Override
+			public void Get_Failure(JSONObject result) {
+			}
+		});
 	}
 
 	private void showDialog(String bail) {

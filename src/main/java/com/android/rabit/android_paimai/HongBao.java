@@ -6,15 +6,11 @@ import android.widget.TextView;
 
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.data.Data;
-import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.manyi.mobile.lib.view.annotation.event.OnClick;
 
-import java.io.IOException;
-
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONObject;
 
 /**
@@ -36,24 +32,18 @@ public class HongBao extends ParentActivity {
 	/** 拆红包 */
 	@OnClick(R.id.hb_image)
 	public void hb_imageClick(View v) {
-		try {
-			HttpsUtils.sendHttpData(this, URLUtils.URL + "act=getRedPacket", new CallBackParent(this, progress_layout) {
-				@Override
-				public void Get_Result(JSONObject result) {
-					hb_money.setText(Function.getInstance().formatMoney(Function.getInstance().getDouble(result, "money")));
-					hb_image.setText("已存入余额");
-					hb_image.setEnabled(false);
-					Data.getInstance().iniMyAcount(HongBao.this, null);
-				}
+		send(URLUtils.URL + "act=getRedPacket", new CallBackParent(this, progress_layout) {
+			@Override
+			public void Get_Result(JSONObject result) {
+				hb_money.setText(Function.getInstance().formatMoney(Function.getInstance().getDouble(result, "money")));
+				hb_image.setText("已存入余额");
+				hb_image.setEnabled(false);
+				Data.getInstance().iniMyAcount(HongBao.this, null);
+			}
 
-				@Override
-				public void Get_Failure(JSONObject result) {
-				}
-			});
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+			@Override
+			public void Get_Failure(JSONObject result) {
+			}
+		});
 	}
 }

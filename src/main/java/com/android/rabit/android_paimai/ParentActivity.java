@@ -8,9 +8,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.rabit.callback.CallBackParent;
+import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.ViewUtils;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
+
+import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
 
 /**
  * 所有页面的父类：子类先setContentView再调用super.onCreate
@@ -76,5 +82,15 @@ public class ParentActivity extends Activity {
 
 	public void share(String op, String id) {
 		Function.getInstance().share(this, op, id);
+	}
+
+	protected void send(String url, CallBackParent callback) {
+		try {
+			HttpsUtils.sendHttpData(this, url, callback);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

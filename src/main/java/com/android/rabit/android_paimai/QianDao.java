@@ -10,19 +10,16 @@ import android.widget.TextView;
 
 import com.android.rabit.activity.my.JiFen;
 import com.android.rabit.callback.CallBackParent;
-import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.manyi.mobile.lib.view.annotation.event.OnClick;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +52,7 @@ public class QianDao extends ParentActivity {
 	}
 
 	private void getData() {
-		send("act=signInfo", new CallBackParent(this, progress_layout) {
+		send(URLUtils.URL + "act=signInfo", new CallBackParent(this, progress_layout) {
 			@Override
 			public void Get_Result(JSONObject result) {
 				point = Function.getInstance().getString(result, "memberPoints");
@@ -86,7 +83,7 @@ public class QianDao extends ParentActivity {
 	/** 签到 */
 	@OnClick(R.id.btn_qiandao)
 	public void btn_qiandaoClick(View v) {
-		send("act=signIn", new CallBackParent(this, progress_layout) {
+		send(URLUtils.URL + "act=signIn", new CallBackParent(this, progress_layout) {
 			@Override
 			public void Get_Result(JSONObject result) {
 				Function.getInstance().showToast(QianDao.this, "签到成功");
@@ -103,15 +100,5 @@ public class QianDao extends ParentActivity {
 	@OnClick(R.id.btn_duihuan)
 	public void btn_duihuanClick(View v) {
 		startActivity(new Intent(this, JiFen.class).putExtra("point", point));
-	}
-
-	private void send(String act, CallBackParent callback) {
-		try {
-			HttpsUtils.sendHttpData(this, URLUtils.URL + act, callback);
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

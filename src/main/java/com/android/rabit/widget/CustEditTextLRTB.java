@@ -81,10 +81,7 @@ public class CustEditTextLRTB extends LinearLayout {
 		});
 	}
 
-	/**
-	 * @param type InputType的值（InputType.TYPE_NULL为不可输入）
-	 * @param max 最大长度，0为不限
-	 */
+	/** max为0时不限长度 */
 	public void setInputTypeAndMax(int type, int max) {
 		edit.setInputType(type);
 		edit.setFilters(max > 0 ? new InputFilter[] { new InputFilter.LengthFilter(max) } : new InputFilter[0]);

@@ -17,16 +17,12 @@ import com.android.rabit.android_paimai.ParentActivity;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.data.Data;
-import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.interf.State;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.manyi.mobile.lib.view.annotation.event.OnClick;
 
-import java.io.IOException;
-
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONObject;
 
 /**
@@ -223,15 +219,5 @@ public class PaiPinOrder extends ParentActivity {
 			public void Get_Failure(JSONObject result) {
 			}
 		});
-	}
-
-	private void send(String url, CallBackParent callback) {
-		try {
-			HttpsUtils.sendHttpData(this, url, callback);
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

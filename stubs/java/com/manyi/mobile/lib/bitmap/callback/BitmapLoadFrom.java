@@ -2,5 +2,5 @@
 package com.manyi.mobile.lib.bitmap.callback;
 
 public enum BitmapLoadFrom {
-	MEMORY_CACHE, DISK_CACHE, URI
+	URI
 }

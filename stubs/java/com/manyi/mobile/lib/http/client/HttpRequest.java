@@ -3,6 +3,6 @@ package com.manyi.mobile.lib.http.client;
 
 public class HttpRequest {
 	public enum HttpMethod {
-		GET, POST
+		POST
 	}
 }
