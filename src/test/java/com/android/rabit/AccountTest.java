@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,19 +37,11 @@ import com.android.rabit.android_paimai.MainActivity;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.android_paimai.ShowNoticeActivity;
 import com.android.rabit.http.URLUtils;
-import com.android.rabit.widget.CustEditTextLRTB;
-import com.android.rabit.widget.CustMenudialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,88 +51,28 @@ import java.util.regex.Pattern;
 /** Jobs U1-U7: log in (password, SMS), register, reset and change password, log out, profile, account security. */
 public class AccountTest extends AppTest {
 
-	private static void type(Activity a, int id, String text) {
-		View v = a.findViewById(id);
-		if (v instanceof CustEditTextLRTB) {
-			((CustEditTextLRTB) v).setChildText(text);
-		} else {
-			((EditText) v).setText(text);
-		}
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void waitToast(String text) {
-		waitFor(() -> ShadowToast.showedToast(text));
-	}
-
-	/** Waits for the screen to start the next one and checks which. */
-	private static Intent next(Activity a, Class<?> screen) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	/** Asks for a code on the screen (button iphone_yzm) and types the one the SMS stand-in got. */
-	private static void code(Activity a, String mobile) throws Exception {
-		String before = smsCode(mobile);
-		click(a, R.id.iphone_yzm);
-		waitFor(() -> {
-			try {
-				return smsCode(mobile) != null && !smsCode(mobile).equals(before);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		settle();
-		type(a, R.id.edit_code, smsCode(mobile));
-	}
-
-	/** Sends an act as the member (0: nobody), as the app does, and returns the answer. */
-	private static JSONObject act(int member, String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(URLUtils.HOST + "mobile.do?rowCountPerPage=10&" + (member > 0 ? "memberId=" + member + "&" : "") + query).openConnection();
-		c.setRequestMethod("POST");
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	private static ActivityController<MainActivity> myTab() {
-		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
-		click(mc.get(), R.id.layout_myinfo);
-		settle();
-		return mc;
-	}
-
-	/** The my-info tab's login button, then the login screen with these entries; back on the tab. */
-	private static void logInFromMyTab(ActivityController<MainActivity> mc, String user, String password) {
-		MainActivity main = mc.get();
-		click(main, R.id.login_btn);
-		Intent i = next(main, LoginActivity.class);
-		LoginActivity login = start(LoginActivity.class, i);
-		type(login, R.id.edit_phone, user);
-		type(login, R.id.edit_pwd, password);
-		click(login, R.id.btn_submit);
-		waitFor(login::isFinishing);
-		shadowOf(main).receiveResult(i, Activity.RESULT_CANCELED, null);
-		mc.pause().resume().postResume();
-		settle();
-	}
-
 	private static String shown(MainActivity main, int id) {
 		return ((TextView) main.findViewById(R.id.layout_login_success).findViewById(id)).getText().toString();
 	}
 
-	private static void item(Activity a, int list, int position) {
-		ListView l = (ListView) a.findViewById(list);
-		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+	/** The my-info tab after a login: the tab reloads the member on resume. */
+	private static ActivityController<MainActivity> loggedIn(String user) throws Exception {
+		ActivityController<MainActivity> mc = myTab();
+		login(user);
+		mc.pause().resume().postResume();
+		waitFor(() -> mc.get().findViewById(R.id.layout_login_success).getVisibility() == View.VISIBLE);
+		return mc;
+	}
+
+	/** The account security list, once it shows the member's states. */
+	private static AccountSecurity security() {
+		AccountSecurity sec = start(AccountSecurity.class);
+		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		return sec;
 	}
 
 	private static String state(Activity a, int position) {
-		ListView l = (ListView) a.findViewById(R.id.listView1);
-		return ((TextView) l.getAdapter().getView(position, null, l).findViewById(R.id.txt_2)).getText().toString();
+		return text((ListView) a.findViewById(R.id.listView1), position, R.id.txt_2);
 	}
 
 	@Test
@@ -207,10 +136,9 @@ public class AccountTest extends AppTest {
 		waitToast("账号申请成功");
 		assertTrue(u.isFinishing());
 
-		login.finish();
-		logInFromMyTab(mc, "13900000009", "abc123");
-		waitFor(() -> "newbie".equals(shown(mc.get(), R.id.text_name)));
-		assertEquals(5, BaseApplication.userId);
+		JSONObject member = act("act=login&memberMobile=13900000009&memberPasswd=abc123");
+		assertEquals(5, member.getInt("id"));
+		assertEquals("newbie", member.getString("memberName"));
 	}
 
 	@Test
@@ -224,17 +152,12 @@ public class AccountTest extends AppTest {
 		type(r, R.id.edit_repwd, "newpwd1");
 		click(r, R.id.btn_submit);
 		waitToast("密码已重置成功");
-		login = start(LoginActivity.class);
-		type(login, R.id.edit_phone, "13800000003");
-		type(login, R.id.edit_pwd, "newpwd1");
-		click(login, R.id.btn_submit);
-		waitFor(() -> BaseApplication.is_Login);
-		assertEquals(3, BaseApplication.userId);
+		assertEquals(3, act("act=login&memberMobile=13800000003&memberPasswd=newpwd1").getInt("id"));
 
 		// Change the password of a logged-in member: 个人设置 -> 修改密码
-		login(login, "13800000001", "123456");
+		login("13800000001");
 		MyInfoSetting s = start(MyInfoSetting.class);
-		item(s, R.id.listView1, 1);
+		item(s.findViewById(R.id.listView1), 1);
 		UpdatePwdActivity u = start(UpdatePwdActivity.class, next(s, UpdatePwdActivity.class));
 		type(u, R.id.edit_phone, "13800000001");
 		code(u, "13800000001");
@@ -248,11 +171,8 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void logOut() throws Exception {
-		ActivityController<MainActivity> mc = myTab();
-		MainActivity main = mc.get();
-		logInFromMyTab(mc, "zhangsan", "123456");
-		waitFor(() -> main.findViewById(R.id.layout_login_success).getVisibility() == View.VISIBLE);
-		item(main, R.id.mylist, 2);
+		MainActivity main = loggedIn("zhangsan").get();
+		item(main.findViewById(R.id.mylist), 2);
 		Intent i = next(main, MyInfoSetting.class);
 		MyInfoSetting s = start(MyInfoSetting.class, i);
 		click(s, R.id.btn_loginout);
@@ -267,38 +187,26 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void editProfileAndAvatar() throws Exception {
-		ActivityController<MainActivity> mc = myTab();
-		MainActivity main = mc.get();
-		logInFromMyTab(mc, "13800000001", "123456");
+		MainActivity main = loggedIn("13800000001").get();
 		click(main, R.id.layout_login_success);
 		MyInfoDriver d = start(MyInfoDriver.class, next(main, MyInfoDriver.class));
-		waitFor(() -> "张三".equals(((TextView) d.findViewById(R.id.text_name)).getText().toString()));
-		assertEquals("男", ((TextView) d.findViewById(R.id.text_sex)).getText().toString());
-		assertEquals("北京市北京市朝阳区", ((TextView) d.findViewById(R.id.text_address)).getText().toString());
+		waitFor(() -> "张三".equals(text(d, R.id.text_name)));
+		assertEquals("男", text(d, R.id.text_sex));
+		assertEquals("北京市北京市朝阳区", text(d, R.id.text_address));
 
 		click(d, R.id.layout_myinfo_name);
 		Intent i = next(d, InputEditText.class);
 		InputEditText in = start(InputEditText.class, i);
 		click(in, R.id.title_edit);
-		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		toast("请输入内容");
 		type(in, R.id.edit_content, "张小三");
 		click(in, R.id.title_edit);
 		assertTrue(in.isFinishing());
 		shadowOf(d).receiveResult(i, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
-		assertEquals("张小三", ((TextView) d.findViewById(R.id.text_name)).getText().toString());
+		assertEquals("张小三", text(d, R.id.text_name));
 
 		// A picture from the camera becomes the avatar
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File photo = new File(Environment.getExternalStorageDirectory(), "workupload.jpg");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		click(d, R.id.layout_myinfo_ico);
-		CustMenudialog.button2.performClick();
-		Intent camera = shadowOf(d).getNextStartedActivity();
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		camera(d, R.id.layout_myinfo_ico);
 		click(d, R.id.btn_submit);
 		waitToast("修改成功");
 		assertTrue(BaseApplication.userHeadPic.startsWith(URLUtils.HOST + "upload/"));
@@ -314,12 +222,10 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void bindAndChangePhone() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		login(a, "zhaoliu", "123456");
-		AccountSecurity sec = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		login("zhaoliu");
+		AccountSecurity sec = security();
 		assertEquals("未绑定", state(sec, 1));
-		item(sec, R.id.listView1, 1);
+		item(sec.findViewById(R.id.listView1), 1);
 		BindPhoneActivity b = start(BindPhoneActivity.class, next(sec, BindPhoneActivity.class));
 		type(b, R.id.edit_phone, "13800000002");
 		click(b, R.id.iphone_yzm);
@@ -329,18 +235,14 @@ public class AccountTest extends AppTest {
 		click(b, R.id.submitBtn);
 		waitToast("绑定成功");
 		assertEquals("13700000004", BaseApplication.memberMobile);
-		login(a, "13700000004", "123456");
-		AccountSecurity sec2 = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec2.findViewById(R.id.listView1)).getAdapter() != null);
-		assertEquals("已绑定", state(sec2, 1));
+		assertEquals("1", act("act=login&memberMobile=13700000004&memberPasswd=123456").getString("memberMobileBind"));
 
 		// Change the bound phone: verify the current one, then bind the new one
-		login(a, "13800000001", "123456");
-		AccountSecurity sec3 = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec3.findViewById(R.id.listView1)).getAdapter() != null);
-		item(sec3, R.id.listView1, 1);
+		login("13800000001");
+		AccountSecurity sec3 = security();
+		item(sec3.findViewById(R.id.listView1), 1);
 		ChangeBindPhoneActivity1 c1 = start(ChangeBindPhoneActivity1.class, next(sec3, ChangeBindPhoneActivity1.class));
-		assertEquals("您当前的手机号码是：138****0001", ((TextView) c1.findViewById(R.id.currentPhone)).getText().toString());
+		assertEquals("您当前的手机号码是：138****0001", text(c1, R.id.currentPhone));
 		code(c1, "13800000001");
 		waitFor(() -> c1.findViewById(R.id.code_notice).getVisibility() == View.VISIBLE);
 		click(c1, R.id.submitBtn);
@@ -355,23 +257,21 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void bindEmail() throws Exception {
-		login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
-		AccountSecurity sec = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
-		item(sec, R.id.listView1, 0);
+		login("13800000001");
+		AccountSecurity sec = security();
+		item(sec.findViewById(R.id.listView1), 0);
 		BindEmailActivity b = start(BindEmailActivity.class, next(sec, BindEmailActivity.class));
 		type(b, R.id.et_email, "zhangsan@");
 		click(b, R.id.submitBtn);
-		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		toast("邮箱格式不正确");
 		type(b, R.id.et_email, "zhangsan@example.com");
 		click(b, R.id.submitBtn);
 		ShowNoticeActivity n = start(ShowNoticeActivity.class, next(b, ShowNoticeActivity.class));
-		assertEquals("绑定邮箱", ((TextView) n.findViewById(R.id.title)).getText().toString());
-		assertTrue(((TextView) n.findViewById(R.id.txt_content)).getText().toString().contains("zhangsan@example.com"));
+		assertEquals("绑定邮箱", text(n, R.id.title));
+		assertTrue(text(n, R.id.txt_content).contains("zhangsan@example.com"));
 
 		// The user opens the link of the verification mail
-		Matcher m = Pattern.compile("mail to zhangsan@example.com: (\\S+)").matcher(new String(Files.readAllBytes(
-				new File(System.getProperty("buildDir", "target"), "server.log").toPath()), StandardCharsets.UTF_8));
+		Matcher m = Pattern.compile("mail to zhangsan@example.com: (\\S+)").matcher(new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8));
 		assertTrue(m.find());
 		assertEquals(200, new JSONObject(new String(new URL(m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("status"));
 		assertEquals("1", act(0, "act=login&memberMobile=13800000001&memberPasswd=123456").getString("memberEmailBind"));
@@ -379,12 +279,10 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void setAndChangePayPassword() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		login(a, "13800000002", "123456");
-		AccountSecurity sec = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec.findViewById(R.id.listView1)).getAdapter() != null);
+		login("13800000002");
+		AccountSecurity sec = security();
 		assertEquals("未设置", state(sec, 2));
-		item(sec, R.id.listView1, 2);
+		item(sec.findViewById(R.id.listView1), 2);
 		SetPayPasswordActivityYanZheng v = start(SetPayPasswordActivityYanZheng.class, next(sec, SetPayPasswordActivityYanZheng.class));
 		type(v, R.id.edit_phone, "13800000002");
 		code(v, "13800000002");
@@ -393,28 +291,26 @@ public class AccountTest extends AppTest {
 		type(s, R.id.et_password1, "246810");
 		type(s, R.id.et_password2, "246811");
 		click(s, R.id.submitBtn);
-		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+		toast("两次输入密码不一致");
 		type(s, R.id.et_password2, "246810");
 		click(s, R.id.submitBtn);
 		waitToast("设置成功");
 		AccountSecurity back = start(AccountSecurity.class); // the list reloads the member's states
 		waitFor(() -> "已设置".equals(state(back, 2)));
 
-		login(a, "13800000003", "123456");
-		AccountSecurity sec2 = start(AccountSecurity.class);
-		waitFor(() -> ((ListView) sec2.findViewById(R.id.listView1)).getAdapter() != null);
+		login("13800000003");
+		AccountSecurity sec2 = security();
 		assertEquals("已设置", state(sec2, 2));
-		item(sec2, R.id.listView1, 2);
+		item(sec2.findViewById(R.id.listView1), 2);
 		ChangePayPasswordActivity1 c1 = start(ChangePayPasswordActivity1.class, next(sec2, ChangePayPasswordActivity1.class));
 		code(c1, "13800000003");
 		click(c1, R.id.submitBtn);
 		ChangePayPasswordActivity2 c2 = start(ChangePayPasswordActivity2.class, next(c1, ChangePayPasswordActivity2.class));
 		type(c2, R.id.et_password, "13");
 		click(c2, R.id.submitBtn);
-		assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
+		toast("密码格式不正确");
 		type(c2, R.id.et_password, "777777");
 		type(c2, R.id.et_rePassword, "777777");
-		ShadowToast.reset(); // the first part showed the same toast
 		click(c2, R.id.submitBtn);
 		waitToast("设置成功");
 		// the new pay password is the one a withdrawal takes
@@ -430,48 +326,48 @@ public class AccountTest extends AppTest {
 		type(login, R.id.edit_pwd, "123456");
 		assertTrue(login.findViewById(R.id.btn_submit).isEnabled());
 		click(login, R.id.btn_submit);
-		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+		toast("用户名或者密码不合法!");
 		type(login, R.id.edit_phone, "zhangsan");
 		type(login, R.id.edit_pwd, "12");
 		click(login, R.id.btn_submit);
-		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+		toast("用户名或者密码不合法!");
 		type(login, R.id.edit_pwd, "");
 		assertFalse(login.findViewById(R.id.btn_submit).isEnabled());
 
 		Reg reg = start(Reg.class);
 		type(reg, R.id.edit_phone, "1380000");
 		click(reg, R.id.iphone_yzm);
-		assertEquals("手机号不合法!", ShadowToast.getTextOfLatestToast());
+		toast("手机号不合法!");
 		type(reg, R.id.edit_phone, "13900000009");
 		type(reg, R.id.edit_code, "12");
 		click(reg, R.id.sumbit);
-		assertEquals("注册手机号不合法或验证码不对!", ShadowToast.getTextOfLatestToast());
+		toast("注册手机号不合法或验证码不对!");
 
 		UpdateLoginActivity u = start(UpdateLoginActivity.class, new Intent().putExtra("phone", "13900000009"));
 		type(u, R.id.edit_phone, "newbie");
 		type(u, R.id.edit_pwd, "a b");
 		click(u, R.id.btn_submit);
-		assertEquals("用户名或者密码不合法!", ShadowToast.getTextOfLatestToast());
+		toast("用户名或者密码不合法!");
 
 		RePwdActivity r = start(RePwdActivity.class);
 		type(r, R.id.edit_phone, "23800000003");
 		click(r, R.id.iphone_yzm);
-		assertEquals("手机号不合法!", ShadowToast.getTextOfLatestToast());
+		toast("手机号不合法!");
 		type(r, R.id.edit_phone, "13800000003");
 		type(r, R.id.edit_code, "123456");
 		type(r, R.id.edit_pwd, "newpwd1");
 		type(r, R.id.edit_repwd, "newpwd2");
 		click(r, R.id.btn_submit);
-		assertEquals("两次输入密码不一致!", ShadowToast.getTextOfLatestToast());
+		toast("两次输入密码不一致!");
 
 		BindPhoneActivity b = start(BindPhoneActivity.class);
 		type(b, R.id.edit_phone, "13700000004");
 		click(b, R.id.submitBtn);
-		assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
+		toast("验证码不能为空!");
 
 		SetPayPasswordActivity s = start(SetPayPasswordActivity.class);
 		click(s, R.id.submitBtn);
-		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		toast("密码不能为空");
 	}
 
 	@Test

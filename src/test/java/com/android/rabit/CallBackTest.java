@@ -14,7 +14,6 @@ import com.android.rabit.http.URLUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** How every answer of the backend is read: 200 goes to Get_Result, a code to its toast and Get_Failure. */
 public class CallBackTest extends AppTest {
@@ -36,7 +35,7 @@ public class CallBackTest extends AppTest {
 				});
 		waitFor(() -> got[1] != null);
 		assertNull(got[0]);
-		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		toast("登录失败");
 		assertEquals(View.GONE, progress.getVisibility());
 
 		HttpsUtils.sendHttpData(screen, URLUtils.URL + "act=login&memberMobile=13800000001&memberPasswd=123456",

@@ -2,8 +2,6 @@ package com.android.rabit;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -14,14 +12,13 @@ import com.android.rabit.android_paimai.R;
 import com.android.rabit.widget.CustEditTextLRTB;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Rules of the frame classes that every paged list and form rests on. */
 public class FrameTest extends AppTest {
 
 	@Test
 	public void listLoadsTheNextPageAtItsEndAndRefreshStartsAgain() throws Exception {
-		login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
+		login("13800000001");
 		YuEChongZhiRecordListActivity screen = start(YuEChongZhiRecordListActivity.class);
 		ListView list = screen.findViewById(R.id.mylistview);
 		waitFor(() -> list.getAdapter().getCount() == 11); // the header row and a full page of 10
@@ -38,8 +35,7 @@ public class FrameTest extends AppTest {
 		assertEquals(2, screen.page);
 
 		screen.onScroll(list, 0, 11, 12); // pulled down from the top: the list starts again at page 1
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+		pull(list);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		assertEquals(1, screen.page);
 	}

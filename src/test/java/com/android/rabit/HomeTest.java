@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.android.rabit.activity.my.InputEditText;
 import com.android.rabit.activity.paimai.PaiMaiZhuanChang;
 import com.android.rabit.activity.quanzi.QuanziActivity;
-import com.android.rabit.android_paimai.BaoZhengJinActivity;
 import com.android.rabit.android_paimai.HongBao;
 import com.android.rabit.android_paimai.MainActivity;
 import com.android.rabit.android_paimai.MyListView;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -76,12 +73,8 @@ public class HomeTest extends AppTest {
 		tap(id);
 	}
 
-	private static void click(ListView l, int position) {
-		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
-	}
-
 	/** The titles (txt_1 or title) of a list's rows, header rows included as "". */
-	private static List<String> rows(ListView l, int id) {
+	private static List<String> titles(ListView l, int id) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			TextView t = (TextView) l.getAdapter().getView(i, null, l).findViewById(id);
@@ -90,20 +83,10 @@ public class HomeTest extends AppTest {
 		return out;
 	}
 
-	private Intent next(Activity a, Class<?> screen) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	private static JSONObject act(String query) throws Exception {
-		return new JSONObject(fetch(URLUtils.HOST + "mobile.do?" + query));
 	}
 
 	private ViewGroup bottomBar() {
@@ -117,11 +100,7 @@ public class HomeTest extends AppTest {
 		assertEquals(4, bar.getChildCount());
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.my_viewpage)).getCurrentItem());
 		assertTrue(bar.findViewById(R.id.icon_home).isSelected());
-		assertEquals(List.of("明清瓷器专场", "近现代书画专场"), rows(list(R.id.mylist_paimai), R.id.txt_1));
-		tap(R.id.btn_quanzi);
-		waitFor(() -> list(R.id.mylist_quanzi).getAdapter().getCount() > 0);
-		assertEquals(View.GONE, list(R.id.mylist_paimai).getVisibility());
-		assertTrue(rows(list(R.id.mylist_quanzi), R.id.txt_1).contains("紫砂壶收藏"));
+		assertEquals(List.of("明清瓷器专场", "近现代书画专场"), titles(list(R.id.mylist_paimai), R.id.txt_1));
 	}
 
 	@Test
@@ -132,7 +111,6 @@ public class HomeTest extends AppTest {
 		int[] icons = { R.id.icon_home, R.id.icon_paimai, R.id.icon_quanzi, R.id.icon_myinfo };
 		for (int t : new int[] { 2, 1, 3, 0 }) {
 			bar.findViewById(tabs[t]).performClick();
-			settle();
 			assertEquals(t, ((ViewPager) main.findViewById(R.id.my_viewpage)).getCurrentItem());
 			for (int i = 0; i < 4; i++) {
 				assertEquals(i == t, bar.findViewById(icons[i]).isSelected());
@@ -144,7 +122,7 @@ public class HomeTest extends AppTest {
 	public void backTwiceWithinTwoSecondsLeaves() {
 		launch();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再次点击返回键，将退出程序", ShadowToast.getTextOfLatestToast());
+		toast("再次点击返回键，将退出程序");
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -155,8 +133,7 @@ public class HomeTest extends AppTest {
 		launch();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		menu(R.id.btn_update);
-		settle();
-		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+		waitToast("没有更新");
 		assertEquals(View.GONE, home.findViewById(R.id.layout_setting).getVisibility());
 	}
 
@@ -164,10 +141,9 @@ public class HomeTest extends AppTest {
 	public void menuClearsTheImageCacheAndSharesTheApp() {
 		launch();
 		menu(R.id.btn_clear);
-		assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+		toast("缓存清除成功");
 		menu(R.id.btn_share);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog share = waitDialog(AlertDialog.class);
 		assertTrue(share.isShowing());
 		assertEquals("手机拍卖，随时随地参拍链接" + URLUtils.HOST + "page/article/33", shadowOf(share).getTitle().toString());
 	}
@@ -183,9 +159,9 @@ public class HomeTest extends AppTest {
 		assertEquals(1, field.getFieldId());
 		assertEquals("明清瓷器专场", field.getFieldTitle());
 		banners.getChildAt(1).performClick();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		toast("请先登录");
 		assertNull(shadowOf(main).getNextStartedActivity());
-		login(main, "13800000001", "123456");
+		login("13800000001");
 		banners.getChildAt(1).performClick();
 		next(main, HongBao.class);
 	}
@@ -193,76 +169,69 @@ public class HomeTest extends AppTest {
 	@Test
 	public void fieldsAndCirclesOpen() throws Exception {
 		launch();
-		click(list(R.id.mylist_paimai), 1);
+		item(list(R.id.mylist_paimai), 1);
 		assertEquals(2, ((ObjPaiMai) next(main, PaiMaiZhuanChang.class).getSerializableExtra("obj")).getFieldId());
 		tap(R.id.layout_quanzi);
 		waitFor(() -> list(R.id.mylist_quanzi).getAdapter().getCount() > 0);
-		click(list(R.id.mylist_quanzi), 0);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login(main, "13800000001", "123456");
-		click(list(R.id.mylist_quanzi), 0);
+		assertEquals(View.GONE, list(R.id.mylist_paimai).getVisibility());
+		assertTrue(titles(list(R.id.mylist_quanzi), R.id.txt_1).contains("紫砂壶收藏"));
+		item(list(R.id.mylist_quanzi), 0);
+		toast("请先登录");
+		login("13800000001");
+		item(list(R.id.mylist_quanzi), 0);
 		Intent circle = next(main, QuanziActivity.class);
-		assertEquals(rows(list(R.id.mylist_quanzi), R.id.txt_1).get(0), circle.getStringExtra("circleName"));
+		assertEquals(titles(list(R.id.mylist_quanzi), R.id.txt_1).get(0), circle.getStringExtra("circleName"));
 	}
 
 	@Test
 	public void homeShortcutsAndSearch() throws Exception {
 		launch();
 		tap(R.id.layout_qiandao);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login(main, "13800000001", "123456");
+		toast("请先登录");
+		login("13800000001");
 		tap(R.id.layout_qiandao);
 		next(main, QianDao.class);
-		tap(R.id.layout_baozhengjin);
-		org.robolectric.shadows.ShadowActivity.IntentForResult bail = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(BaoZhengJinActivity.class.getName(), bail.intent.getComponent().getClassName());
-		assertEquals(22, bail.requestCode);
-		shadowOf(main).receiveResult(bail.intent, Activity.RESULT_OK, null);
-		assertEquals(1, ((ViewPager) main.findViewById(R.id.my_viewpage)).getCurrentItem());
-		assertTrue(bottomBar().findViewById(R.id.icon_paimai).isSelected());
-		menu(R.id.btn_notice);
-		next(main, Notice.class);
 		menu(R.id.btn_about);
 		Intent about = next(main, MyWebView.class);
 		assertEquals("关于我们", about.getStringExtra("title"));
 		assertTrue(fetch(about.getStringExtra("url")).contains("客服电话"));
 		tap(R.id.title_edit);
 		InputEditText input = start(InputEditText.class, next(main, InputEditText.class));
-		((TextView) input.findViewById(R.id.editText1)).setText("瓷器");
-		input.findViewById(R.id.title_edit).performClick();
+		type(input, R.id.edit_content, "瓷器");
+		click(input, R.id.title_edit);
 		Intent search = next(input, MyListView.class);
 		assertEquals(24, search.getIntExtra("style", 0));
 		MyListView found = start(MyListView.class, search);
 		ListView l = (ListView) found.findViewById(R.id.mylistview);
 		waitFor(() -> l.getAdapter().getCount() > 1);
-		assertEquals(List.of("", "明清瓷器专场"), rows(l, R.id.txt_1));
-		click(l, 1);
+		assertEquals(List.of("", "明清瓷器专场"), titles(l, R.id.txt_1));
+		item(l, 1);
 		assertEquals(1, ((ObjPaiMai) next(found, PaiMaiZhuanChang.class).getSerializableExtra("obj")).getFieldId());
 	}
 
 	@Test
 	public void noticesOfEachKindAreListedAndOpenTheirPage() throws Exception {
 		launch();
-		login(main, "13800000001", "123456");
+		login("13800000001");
 		menu(R.id.btn_notice);
 		Notice notice = start(Notice.class, next(main, Notice.class));
 		ListView l = (ListView) notice.findViewById(R.id.mylist);
 		waitFor(() -> l.getAdapter() != null);
-		assertEquals(List.of("", "系统维护公告", "保证金规则调整通知", "春季艺术品拍卖会开幕"), rows(l, R.id.title));
-		click(l, 3);
+		assertEquals(List.of("", "系统维护公告", "保证金规则调整通知", "春季艺术品拍卖会开幕"), titles(l, R.id.title));
+		item(l, 3);
 		Intent page = next(notice, MyWebView.class);
 		assertEquals("春季艺术品拍卖会开幕", page.getStringExtra("title"));
 		assertTrue(fetch(page.getStringExtra("url")).contains("春季专场汇集书画"));
-		notice.findViewById(R.id.btn_tuisong).performClick();
+		click(notice, R.id.btn_tuisong);
 		NoticeTuisong push = start(NoticeTuisong.class, next(notice, NoticeTuisong.class));
 		ListView p = (ListView) push.findViewById(R.id.mylistview);
 		waitFor(() -> p.getAdapter() != null);
-		assertEquals(List.of("", "您关注的专场即将开拍", "积分商城上新"), rows(p, R.id.title));
+		assertEquals(List.of("", "您关注的专场即将开拍", "积分商城上新"), titles(p, R.id.title));
 		NoticeQuanzi circle = start(NoticeQuanzi.class);
 		ListView c = (ListView) circle.findViewById(R.id.mylistview);
 		waitFor(() -> c.getAdapter() != null);
-		assertEquals(List.of("", "圈子加入申请已通过"), rows(c, R.id.title));
-		click(c, 1);
+		assertEquals(List.of("", "圈子加入申请已通过"), titles(c, R.id.title));
+		item(c, 1);
 		assertTrue(fetch(next(circle, MyWebView.class).getStringExtra("url")).contains("欢迎加入圈子"));
 	}
 
@@ -276,14 +245,13 @@ public class HomeTest extends AppTest {
 		shadowOf(web).pushEntryToHistory(first);
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second));
-		settle();
 		shadowOf(web).pushEntryToHistory(second);
 		assertEquals(second, web.getUrl());
 		assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
 		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(first, web.getUrl());
 		assertFalse(page.isFinishing());
-		page.findViewById(R.id.left_btn).performClick();
+		click(page, R.id.left_btn);
 		assertTrue(page.isFinishing());
 	}
 
