@@ -30,6 +30,7 @@ import com.android.rabit.activity.paimai.PaiPinOrder;
 import com.android.rabit.android_paimai.BaoZhengJinActivity;
 import com.android.rabit.android_paimai.HongBao;
 import com.android.rabit.android_paimai.MainActivity;
+import com.android.rabit.android_paimai.MyListView;
 import com.android.rabit.android_paimai.QianDao;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.android_paimai.ShowNoticeActivity;
@@ -128,13 +129,22 @@ public class MoneyTest extends AppTest {
 		click(a, R.id.pay);
 		waitToast("余额不足");
 
-		String sn = act(1, "act=pdRechargeAdd&type=0&amount=300").getString("sn");
-		assertEquals(200, act(1, "act=pdRechargePay&sn=" + sn + "&tradeSn=T200").getInt("status"));
-		click(a, R.id.pay);
-		waitFor(() -> a.isFinishing());
-		assertEquals(0, next(a, OrderShip.class).getIntExtra("style", 1));
-		assertEquals("30.00", act(1, "act=myAcount").getString("availablePredeposit"));
-		assertEquals("余额支付", act(1, "act=orderDetail&orderId=1").getString("paycontent"));
+		// member 3's balance covers their unpaid order 7 (¥4215.00)
+		login("13800000003");
+		PaiPinOrder b = start(PaiPinOrder.class, new Intent().putExtra("orderId", "7"));
+		waitFor(() -> "¥4215.00".equals(text(b, R.id.txt_total)));
+		click(b, R.id.check_yucunkuan);
+		type(b, R.id.textPassword, "123456");
+		click(b, R.id.pay);
+		waitFor(() -> b.isFinishing());
+		OrderShip done = start(OrderShip.class, next(b, OrderShip.class));
+		assertEquals("支付订单已提交", text(done, R.id.txt_content));
+		Intent list = clickTo(done, R.id.btn_order, MyListView.class);
+		MyListView orders = start(MyListView.class, list);
+		waitFor(() -> count(orders.findViewById(R.id.mylistview)) > 0);
+		assertTrue(rows(orders.findViewById(R.id.mylistview)).stream().anyMatch(r -> r.contains("宋代建盏") && r.contains("待发货")));
+		MyAccountActivity account = start(MyAccountActivity.class);
+		waitFor(() -> "785.00".equals(text(account, R.id.keYongYuE)));
 	}
 
 	@Test
