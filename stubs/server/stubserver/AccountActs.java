@@ -121,7 +121,7 @@ final class AccountActs {
 				String link = Server.db.upload(f.getValue());
 				m.put("memberAvatar", link.substring(link.lastIndexOf('/') + 1));
 			}
-			return Server.answer("body", m.s("memberAvatar").isEmpty() ? "" : Server.base + "upload/" + m.s("memberAvatar"));
+			return Server.answer("body", m.s("memberAvatar").isEmpty() ? "" : Server.base + "data/upload/" + m.s("memberAvatar"));
 		});
 		Server.act("personalSetting", r -> {
 			Row m = r.member();

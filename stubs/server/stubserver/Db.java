@@ -85,6 +85,20 @@ public final class Db {
 	public String upload(byte[] data) {
 		String name = "f" + (uploads.size() + 1) + ".jpg";
 		uploads.put(name, data);
-		return Server.base + "upload/" + name;
+		return Server.base + "data/upload/" + name;
+	}
+
+	/** Whether a field of the state names this picture (alone, or in a comma-separated list). */
+	public boolean holds(String name) {
+		for (List<Row> rows : tables.values()) {
+			for (Row r : rows) {
+				for (Object v : r.values()) {
+					if (!name.isEmpty() && java.util.Arrays.asList(String.valueOf(v).split(",")).contains(name)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 }

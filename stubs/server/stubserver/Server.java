@@ -7,6 +7,9 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public final class Server {
 
 	public interface Act {
@@ -34,7 +39,7 @@ public final class Server {
 
 	static final Map<String, Act> ACTS = new HashMap<>();
 	public static Db db = new Db();
-	/** Base of the links this server hands out (pages, uploads), e.g. http://127.0.0.1:8080/ */
+	/** Base of the links this server hands out (pages, pictures), e.g. http://127.0.0.1:8080/ */
 	public static String base;
 
 	static void act(String name, Act a) {
@@ -55,10 +60,7 @@ public final class Server {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		http.createContext("/mobile.do", Server::mobile);
 		http.createContext("/page/", ex -> reply(ex, 200, "text/html; charset=utf-8", page(ex)));
-		http.createContext("/upload/", ex -> {
-			byte[] f = db.uploads.get(ex.getRequestURI().getPath().substring(8));
-			reply(ex, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : f);
-		});
+		http.createContext("/data/upload/", ex -> picture(ex, ex.getRequestURI().getPath().substring(13)));
 		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 		http.start();
 		log("listening on " + base);
@@ -97,6 +99,32 @@ public final class Server {
 		String text = row == null ? "" : row.s("text");
 		return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The picture host (also reached as a proxy for the app's picture host names): an uploaded file by its name, a
+	 * plain placeholder of one solid colour per name for each picture that the state names, else 404.
+	 */
+	static void picture(HttpExchange ex, String name) throws IOException {
+		byte[] f;
+		synchronized (db) {
+			f = db.uploads.get(name);
+			if (f == null && !db.holds(name)) {
+				reply(ex, 404, "text/plain", new byte[0]);
+				return;
+			}
+		}
+		if (f != null) {
+			reply(ex, 200, "image/jpeg", f);
+			return;
+		}
+		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor((name.hashCode() * 0x9E3779B9 >>> 8) / 16777216f, 0.6f, 0.8f));
+		g.fillRect(0, 0, 160, 120);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		reply(ex, 200, "image/png", png.toByteArray());
 	}
 
 	/** Link to a page this server serves. */

@@ -2,7 +2,6 @@ package com.android.rabit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import com.android.rabit.http.URLUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -186,6 +186,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editProfileAndAvatar() throws Exception {
 		MainActivity main = loggedIn("13800000001").get();
 		click(main, R.id.layout_login_success);
@@ -209,15 +210,17 @@ public class AccountTest extends AppTest {
 		camera(d, R.id.layout_myinfo_ico);
 		click(d, R.id.btn_submit);
 		waitToast("修改成功");
-		assertTrue(BaseApplication.userHeadPic.startsWith(URLUtils.HOST + "upload/"));
+		assertTrue(BaseApplication.userHeadPic.startsWith(URLUtils.HOST + "data/upload/"));
 		JSONObject me = act(1, "act=personalSetting");
 		assertEquals("张小三", me.getString("memberTruename"));
 		assertTrue(BaseApplication.userHeadPic.endsWith("/" + me.getString("memberAvatar")));
 
-		click(d, R.id.image_ico);
-		Intent show = next(d, ShowImgActivity.class);
-		assertEquals(BaseApplication.userHeadPic, show.getStringExtra("imagePath"));
-		assertNotNull(start(ShowImgActivity.class, show).findViewById(R.id.imgView));
+		// Reopened, the profile shows the photo from the server again, and so does the big picture
+		MyInfoDriver again = start(MyInfoDriver.class);
+		waitFor(() -> isPhoto(picture(again.findViewById(R.id.image_ico))));
+		click(again, R.id.image_ico);
+		ShowImgActivity show = start(ShowImgActivity.class, next(again, ShowImgActivity.class));
+		waitFor(() -> isPhoto(picture(show.findViewById(R.id.imgView))));
 	}
 
 	@Test

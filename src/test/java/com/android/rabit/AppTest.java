@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,6 +73,7 @@ public abstract class AppTest {
 	private static Process server;
 	private static int toastsSeen;
 	private static Dialog dialogSeen;
+	private static final int PHOTO = Color.rgb(200, 40, 40);
 
 	@Before
 	public void startServer() throws Exception {
@@ -321,6 +325,20 @@ public abstract class AppTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
+	/** The picture that the view shows once loaded, else null. */
+	protected static Bitmap picture(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+	}
+
+	/** Whether the picture is the photo that camera() takes (a JPEG, so its colour is near). */
+	protected static boolean isPhoto(Bitmap b) {
+		if (b == null || b.getWidth() != 40 || b.getHeight() != 30) {
+			return false;
+		}
+		int c = b.getPixel(20, 15);
+		return Math.abs(Color.red(c) - Color.red(PHOTO)) + Math.abs(Color.green(c) - Color.green(PHOTO)) + Math.abs(Color.blue(c) - Color.blue(PHOTO)) < 30;
+	}
+
 	/** Takes a photo through the screen's picture menu (button, then the camera), which writes it where the screen asked. */
 	protected static void camera(Activity a, int button) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -331,7 +349,9 @@ public abstract class AppTest {
 		File f = new File(Environment.getExternalStorageDirectory(), "workupload.jpg");
 		f.getParentFile().mkdirs();
 		try (OutputStream o = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+			Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(PHOTO);
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
 		shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
 	}

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.rabit.activity.my.GuanZhu;
@@ -106,6 +107,9 @@ public class AuctionTest extends AppTest {
 		assertEquals("青花缠枝莲纹碗", text(lot, R.id.txt_name));
 		assertTrue(text(lot, R.id.txt_time).startsWith(" 距离结束"));
 		assertEquals(2, ((ViewGroup) lot.findViewById(R.id.layout_dot)).getChildCount());
+		ImageView first = (ImageView) ((ViewGroup) lot.findViewById(R.id.layout_image)).getChildAt(0);
+		waitFor(() -> picture(first) != null);
+		assertEquals(160, picture(first).getWidth());
 		assertEquals(1, rows((ListView) lot.findViewById(R.id.mylist_chujia)).size());
 		assertEquals(View.VISIBLE, lot.findViewById(R.id.btn_baoming).getVisibility());
 		act("act=jingpai&lotsId=1&memberId=3&bidPrize=1200&bidType=1");

@@ -98,7 +98,7 @@ public class OrderTest extends AppTest {
 	}
 
 	private static int upload(String name) throws Exception {
-		return ((HttpURLConnection) new URL(URLUtils.HOST + "upload/" + name).openConnection()).getResponseCode();
+		return ((HttpURLConnection) new URL(URLUtils.HOST + "data/upload/" + name).openConnection()).getResponseCode();
 	}
 
 	private static boolean listed(JSONArray a, String field, String value) throws Exception {

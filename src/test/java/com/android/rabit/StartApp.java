@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: launches MainActivity on the backend stand-in, writes a screenshot of the home tab and prints what it shows. */
+/** The start: launches MainActivity on the backend stand-in, writes a screenshot of the home tab (its pictures loaded from the stand-in) and prints what it shows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class StartApp extends AppTest {
@@ -30,6 +31,9 @@ public class StartApp extends AppTest {
 		View home = pager.getChildAt(0);
 		ListView fields = (ListView) home.findViewById(R.id.mylist_paimai), circles = (ListView) home.findViewById(R.id.mylist_quanzi);
 		waitFor(() -> fields.getAdapter().getCount() > 0);
+		ViewGroup banner = (ViewGroup) home.findViewById(R.id.layout_image);
+		waitFor(() -> banner.getChildCount() > 0 && picture((ImageView) banner.getChildAt(0)) != null);
+		settle();
 		View decor = main.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight() * 2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(shot);
