@@ -6,6 +6,7 @@ package stubserver;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +94,7 @@ public final class Db {
 		for (List<Row> rows : tables.values()) {
 			for (Row r : rows) {
 				for (Object v : r.values()) {
-					if (!name.isEmpty() && java.util.Arrays.asList(String.valueOf(v).split(",")).contains(name)) {
+					if (!name.isEmpty() && Arrays.asList(String.valueOf(v).split(",")).contains(name)) {
 						return true;
 					}
 				}

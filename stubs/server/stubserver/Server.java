@@ -107,15 +107,13 @@ public final class Server {
 	 */
 	static void picture(HttpExchange ex, String name) throws IOException {
 		byte[] f;
+		boolean held;
 		synchronized (db) {
 			f = db.uploads.get(name);
-			if (f == null && !db.holds(name)) {
-				reply(ex, 404, "text/plain", new byte[0]);
-				return;
-			}
+			held = db.holds(name);
 		}
-		if (f != null) {
-			reply(ex, 200, "image/jpeg", f);
+		if (f != null || !held) {
+			reply(ex, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : f);
 			return;
 		}
 		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
