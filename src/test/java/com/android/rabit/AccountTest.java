@@ -2,10 +2,12 @@ package com.android.rabit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,11 +38,14 @@ import com.android.rabit.android_paimai.MainActivity;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.android_paimai.ShowNoticeActivity;
 import com.android.rabit.http.URLUtils;
+import com.android.rabit.widget.CustMenudialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +55,15 @@ import java.util.regex.Pattern;
 
 /** Jobs U1-U7: log in (password, SMS), register, reset and change password, log out, profile, account security. */
 public class AccountTest extends AppTest {
+
+	/** The request URLs the app logged (HttpsUtils logs each under the tag paimai). */
+	private static String urls() {
+		StringBuilder b = new StringBuilder();
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("paimai")) {
+			b.append(l.msg).append('\n');
+		}
+		return b.toString();
+	}
 
 	private static String shown(MainActivity main, int id) {
 		return ((TextView) main.findViewById(R.id.layout_login_success).findViewById(id)).getText().toString();
@@ -92,6 +106,11 @@ public class AccountTest extends AppTest {
 		click(login, R.id.btn_submit);
 		waitFor(login::isFinishing);
 		assertEquals(1, BaseApplication.userId);
+		// the password goes in the request body, not in the logged URL, and is not kept in the settings
+		assertTrue(urls().contains("act=login&memberMobile=13800000001"));
+		assertFalse(urls().contains("memberPasswd"));
+		assertEquals("13800000001", RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).getString("username", ""));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).contains("pwd"));
 		mc.pause().resume().postResume();
 		waitFor(() -> "zhangsan".equals(shown(main, R.id.text_name)));
 		assertEquals("13800000001", shown(main, R.id.text_number));
@@ -135,6 +154,7 @@ public class AccountTest extends AppTest {
 		click(u, R.id.btn_submit);
 		waitToast("账号申请成功");
 		assertTrue(u.isFinishing());
+		assertTrue(urls().contains("act=register") && !urls().contains("abc123"));
 
 		JSONObject member = act("act=login&memberMobile=13900000009&memberPasswd=abc123");
 		assertEquals(5, member.getInt("id"));
@@ -152,6 +172,7 @@ public class AccountTest extends AppTest {
 		type(r, R.id.edit_repwd, "newpwd1");
 		click(r, R.id.btn_submit);
 		waitToast("密码已重置成功");
+		assertTrue(urls().contains("act=findPassword") && !urls().contains("newpwd1"));
 		assertEquals(3, act("act=login&memberMobile=13800000003&memberPasswd=newpwd1").getInt("id"));
 
 		// Change the password of a logged-in member: 个人设置 -> 修改密码
@@ -165,6 +186,8 @@ public class AccountTest extends AppTest {
 		click(u, R.id.btn_submit);
 		waitToast("修改成功");
 		assertTrue(u.isFinishing());
+		assertTrue(urls().contains("act=modifyPersonInfo") && !urls().contains("changed1"));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).contains("pwd"));
 		assertEquals(303, act(0, "act=login&memberMobile=13800000001&memberPasswd=123456").getInt("status"));
 		assertEquals(1, act(0, "act=login&memberMobile=13800000001&memberPasswd=changed1").getInt("id"));
 	}
@@ -194,6 +217,11 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "张三".equals(text(d, R.id.text_name)));
 		assertEquals("男", text(d, R.id.text_sex));
 		assertEquals("北京市北京市朝阳区", text(d, R.id.text_address));
+		// no avatar yet: a tap on it offers a new picture instead of opening an image
+		assertEquals("", BaseApplication.userHeadPic);
+		click(d, R.id.image_ico);
+		assertNull(shadowOf(d).getNextStartedActivity());
+		waitDialog(CustMenudialog.class).dismiss();
 
 		click(d, R.id.layout_myinfo_name);
 		Intent i = next(d, InputEditText.class);

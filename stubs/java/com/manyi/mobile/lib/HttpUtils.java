@@ -5,14 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.manyi.mobile.lib.exception.HttpException;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.http.ResponseInfo;
 import com.manyi.mobile.lib.http.callback.RequestCallBack;
 import com.manyi.mobile.lib.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,13 +29,23 @@ public class HttpUtils {
 	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public void send(final HttpRequest.HttpMethod method, final String url, final RequestCallBack<String> callBack) {
+		send(method, url, null, callBack);
+	}
+
+	/** The params' body fields, if any, go form-encoded (UTF-8) in the request body. */
+	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallBack<String> callBack) {
 		main.post(callBack::onStart);
 		EXECUTOR.execute(() -> {
 			try {
 				HttpURLConnection con = (HttpURLConnection) new URL(encode(url)).openConnection();
 				con.setRequestMethod(method.name());
 				con.setDoOutput(true);
-				con.getOutputStream().close();
+				OutputStream os = con.getOutputStream();
+				for (int i = 0; params != null && i < params.getBodyParams().size(); i++) {
+					String[] p = params.getBodyParams().get(i);
+					os.write(((i > 0 ? "&" : "") + URLEncoder.encode(p[0], "UTF-8") + "=" + URLEncoder.encode(p[1], "UTF-8")).getBytes(StandardCharsets.UTF_8));
+				}
+				os.close();
 				int code = con.getResponseCode();
 				InputStream in = code >= 400 ? con.getErrorStream() : con.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

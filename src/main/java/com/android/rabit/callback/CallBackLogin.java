@@ -23,7 +23,8 @@ public class CallBackLogin extends CallBackParent{
 		
 		BaseApplication.userId =  Function.getInstance().getInt(result, "id");
 		BaseApplication.userName =  Function.getInstance().getString(result, "memberTruename");
-		BaseApplication.userHeadPic =  "http://www.auction-site.example/data/upload/" + Function.getInstance().getString(result, "memberAvatar");
+		String headPic = Function.getInstance().getString(result, "memberAvatar");
+		BaseApplication.userHeadPic =  "".equals(headPic) ? "" : "http://www.auction-site.example/data/upload/" + headPic;
 
 		
 		BaseApplication.memberMobile =  Function.getInstance().getString(result, "memberMobile");

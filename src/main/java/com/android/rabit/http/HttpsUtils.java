@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.rabit.android_paimai.BaseApplication;
 import com.manyi.mobile.lib.HttpUtils;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.http.callback.RequestCallBack;
 import com.manyi.mobile.lib.http.client.HttpRequest;
 
@@ -24,12 +25,21 @@ public class HttpsUtils {
 	public synchronized static void sendHttpData(Context context, String URL,
 			RequestCallBack<String> requestCall)
 			throws ClientProtocolException, IOException {
+		sendHttpData(context, URL, null, requestCall);
+	}
+
+	/**
+	 * 数据发送：params 的字段放在请求体里，不进 URL（可为 null）
+	 */
+	public synchronized static void sendHttpData(Context context, String URL,
+			RequestParams params, RequestCallBack<String> requestCall)
+			throws ClientProtocolException, IOException {
 		if (null == httpUtils) {
 			httpUtils = new HttpUtils();
 		}
 		URL = URL.replace(" ", ",").replaceAll("\n", "");
 		Log.i("paimai",URL);
-		httpUtils.send(HttpRequest.HttpMethod.POST, URL, requestCall);
+		httpUtils.send(HttpRequest.HttpMethod.POST, URL, params, requestCall);
 	}
 
 	public static void iniHttp(String key, String busID, String loginname) {

@@ -1,4 +1,4 @@
-// Stand-in for the request parameters (headers) of the app's annotation/HTTP/bitmap toolkit.
+// Stand-in for the request parameters (headers and form body fields) of the app's annotation/HTTP/bitmap toolkit.
 package com.manyi.mobile.lib.http;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 
 public class RequestParams {
 	private final List<String[]> headers = new ArrayList<String[]>();
+	private final List<String[]> bodyParams = new ArrayList<String[]>();
 
 	public List<String[]> getHeaders() {
 		return headers;
@@ -13,5 +14,13 @@ public class RequestParams {
 
 	public void addHeader(String name, String value) {
 		headers.add(new String[] { name, value });
+	}
+
+	public List<String[]> getBodyParams() {
+		return bodyParams;
+	}
+
+	public void addBodyParameter(String name, String value) {
+		bodyParams.add(new String[] { name, value });
 	}
 }

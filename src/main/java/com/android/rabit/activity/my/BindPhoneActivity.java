@@ -167,4 +167,12 @@ public class BindPhoneActivity extends ParentActivity implements View.OnClickLis
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -140,4 +140,12 @@ public class ChangeBindPhoneActivity1 extends ParentActivity implements View.OnC
 			iphone_yzm.setText(millisUntilFinished / 1000 +"秒");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -138,4 +138,12 @@ public class ChangeBindPhoneActivity2 extends ParentActivity implements View.OnC
 			iphone_yzm.setText(millisUntilFinished / 1000 +"秒");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

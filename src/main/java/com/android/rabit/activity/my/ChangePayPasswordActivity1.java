@@ -154,4 +154,12 @@ public class ChangePayPasswordActivity1 extends ParentActivity implements View.O
 			// Integer division truncates, e.g. 119500 ms shows 119秒.
 			iphone_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -30,7 +30,7 @@ public class GuanZhu extends FragmentActivity implements View.OnClickListener{
 	 * 右边文字
 	 */
 	@ViewInject(R.id.right_btn)
-	protected static TextView btn_right;
+	protected TextView btn_right;
 	/**
 	 * 返回
 	 */

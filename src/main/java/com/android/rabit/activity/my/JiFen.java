@@ -29,7 +29,7 @@ public class JiFen extends FragmentActivity implements View.OnClickListener{
 	 * 右边文字
 	 */
 	@ViewInject(R.id.right_btn)
-	protected static TextView btn_right;
+	protected TextView btn_right;
 	/**
 	 * 返回
 	 */

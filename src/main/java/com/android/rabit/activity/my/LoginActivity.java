@@ -20,6 +20,7 @@ import com.android.rabit.utils.Function;
 import com.android.rabit.utils.SIMCardInfo;
 import com.android.rabit.utils.SharePreferenceUtils;
 import com.android.rabit.widget.CustEditTextLRTB;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -132,15 +133,16 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 			this.hideKeyboard();
 
 			if (isUsername(username) && is_pwd(password)) {
-				String url = URLUtils.URL + "act=login" + "&memberMobile="+ username + "&memberPasswd=" + password;
+				String url = URLUtils.URL + "act=login" + "&memberMobile="+ username;
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("memberPasswd", password);
 				try {
-					HttpsUtils.sendHttpData(this_context, url,new CallBackLogin(this_context, progress_layout) {
+					HttpsUtils.sendHttpData(this_context, url, params, new CallBackLogin(this_context, progress_layout) {
 						@Override
 						public void Get_Result(JSONObject result) {
 							super.Get_Result(result);
 							
 							SharePreferenceUtils.getInstance(LoginActivity.this_context).writeConfig("username",LoginActivity.this.username);
-							SharePreferenceUtils.getInstance(LoginActivity.this_context).writeConfig("pwd",LoginActivity.this.password);
 							
 							LoginActivity.this.finish();
 						}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MyCanPaiActivity extends FragmentActivity implements View.OnClickListener{
 	
 	@ViewInject(R.id.left_btn) protected TextView btn_back;
-	@ViewInject(R.id.right_btn) protected static TextView btn_right;
+	@ViewInject(R.id.right_btn) protected TextView btn_right;
 	@ViewInject(com.umeng_social_sdk_res_lib.R.id.title) protected TextView head_title;
 	@ViewInject(R.id.title_edit) protected TextView editTitle;
 

@@ -134,10 +134,10 @@ public class MyInfoDriver extends ParentActivity implements View.OnClickListener
 							text_name.setText("悦拍用户");
 						}
 						// 头像
-						String headPic = "http://www.shop.example/data/upload/" + jo.getString("memberAvatar");
+						String headPic = jo.getString("memberAvatar");
 						if (!"".equals(headPic)
 								&& headPic != null) {
-							
+							headPic = "http://www.shop.example/data/upload/" + headPic;
 							BaseApplication.bitmapUtils.display(image_ico, headPic, BaseApplication.bitmapDisplayoptions,
 									null);
 						} 
@@ -288,6 +288,7 @@ public class MyInfoDriver extends ParentActivity implements View.OnClickListener
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				bitmap = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 				// 压缩,保证其质量不失真
 				bitmap = ImageTools.compressImage(bitmap);

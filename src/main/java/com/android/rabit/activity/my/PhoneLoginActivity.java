@@ -217,4 +217,12 @@ public class PhoneLoginActivity extends ParentActivity implements View.OnClickLi
 			iphone_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -18,6 +18,7 @@ import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.android.rabit.utils.SIMCardInfo;
 import com.android.rabit.widget.CustEditTextLRTB;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -187,16 +188,17 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 
 					if (pwd.equals(repwd)) {
 
-						// The passwords and the code are URL-encoded. The phone goes in raw,
-						// having passed isMobileNO.
+						// The passwords go in the request body. The code is URL-encoded, and the
+						// phone goes in raw, having passed isMobileNO.
 						String url = URLUtils.URL
-								+ "act=findPassword&memberNewPasswd=" + encodeParam(pwd) + 
-								"&memberNewConfPasswd=" +
-								encodeParam(repwd) + "&memberMobile=" + username
+								+ "act=findPassword&memberMobile=" + username
 										+ "&randomCode=" + encodeParam(password);
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("memberNewPasswd", pwd);
+						params.addBodyParameter("memberNewConfPasswd", repwd);
 						try {
 
-							HttpsUtils.sendHttpData(this_context, url,
+							HttpsUtils.sendHttpData(this_context, url, params,
 									new CallBackParent(this_context,
 											progress_layout) {
 
@@ -272,6 +274,14 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 			iphone_yzm.setClickable(false);
 			iphone_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -190,4 +190,12 @@ public class SetPayPasswordActivityYanZheng extends ParentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -146,4 +146,12 @@ public class TiXianShenQingYanZhengActivity extends ParentActivity implements Vi
 			iphone_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

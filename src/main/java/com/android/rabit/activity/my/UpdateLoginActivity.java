@@ -12,6 +12,7 @@ import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.utils.Function;
 import com.android.rabit.widget.CustEditTextLRTB;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 
 import java.io.IOException;
@@ -82,9 +83,10 @@ public class UpdateLoginActivity extends ParentActivity implements View.OnClickL
 			if (is_pwd(pwd) && !nickName.isEmpty()) {
 				try {
 					String url = URLUtils.URL + "act=register&memberMobile=" + URLEncoder.encode(String.valueOf(phone), "UTF-8")
-							+ "&memberPasswd=" + URLEncoder.encode(pwd, "UTF-8")
 							+ "&memberName=" + URLEncoder.encode(nickName, "UTF-8");
-					HttpsUtils.sendHttpData(this_context, url, new CallBackParent(this_context, progress_layout) {
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("memberPasswd", pwd);
+					HttpsUtils.sendHttpData(this_context, url, params, new CallBackParent(this_context, progress_layout) {
 						@Override
 						public void Get_Result(JSONObject result) {
 							Function.getInstance().showToast(this_context, "账号申请成功");

@@ -17,8 +17,8 @@ import com.android.rabit.http.URLUtils;
 import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.android.rabit.utils.SIMCardInfo;
-import com.android.rabit.utils.SharePreferenceUtils;
 import com.android.rabit.widget.CustEditTextLRTB;
+import com.manyi.mobile.lib.http.RequestParams;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -158,14 +158,15 @@ public class UpdatePwdActivity extends ParentActivity implements
 					//修改密码params：memberMobile  randomCode  memberNewPasswd
 					String url = URLUtils.URL+"act=modifyPersonInfo" +
 							"&memberId="+BaseApplication.userId+"" +
-							"&randomCode="+code+"&memberNewPasswd="+password+"" +
+							"&randomCode="+code+"" +
 							"&type=0&memberMobile="+username;
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("memberNewPasswd", password);
 					try {
-						HttpsUtils.sendHttpData(this_context, url, new CallBackParent(this_context,progress_layout) {
+						HttpsUtils.sendHttpData(this_context, url, params, new CallBackParent(this_context,progress_layout) {
 							@Override
 							public void Get_Result(JSONObject result) {
 								Function.getInstance().showToast(UpdatePwdActivity.this_context, "修改成功");
-								SharePreferenceUtils.getInstance(UpdatePwdActivity.this_context).writeConfig("pwd", password);
 								UpdatePwdActivity.this_context.finish();
 							}
 
@@ -209,6 +210,14 @@ public class UpdatePwdActivity extends ParentActivity implements
 			iphone_yzm.setClickable(false);
 			iphone_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
