@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,6 +184,7 @@ public class OrderTest extends AppTest {
 		rowWith(all, R.id.mylistview, "民国紫砂壶").findViewById(R.id.btn_4).performClick();
 		okDialog();
 		ShenqingTuikuanActivity s = start(ShenqingTuikuanActivity.class, next(all, ShenqingTuikuanActivity.class));
+		assertEquals("¥800.00", text(s, R.id.tuikuan_price));
 		photo(s);
 		type(s, R.id.et_tuihuo_remark, "不想要了");
 		click(s, R.id.btn_submit);
@@ -192,6 +194,8 @@ public class OrderTest extends AppTest {
 		MyListView refunds = orders(23);
 		assertEquals(2, count(refunds.findViewById(R.id.mylistview)));
 		assertTrue(listTexts(refunds, R.id.mylistview).startsWith("退款编号：TK2015120200023|订单编号：201512020002|"));
+		// The amount sent is the goods amount that the screen showed as the refund
+		assertEquals("800.00", act(1, "act=refundreturnList").getJSONArray("refundreturnList").getJSONObject(0).getString("refundAmount"));
 	}
 
 	@Test
@@ -200,6 +204,7 @@ public class OrderTest extends AppTest {
 		MyListView toReceive = orders(22);
 		rowWith(toReceive, R.id.mylistview, "和田玉籽料挂件").findViewById(R.id.btn_2).performClick();
 		ShenqingTuihuoActivity s = start(ShenqingTuihuoActivity.class, next(toReceive, ShenqingTuihuoActivity.class));
+		assertEquals("¥3000.00", text(s, R.id.tuikuan_price));
 		click(s, R.id.tuihuo_reason);
 		pick(s, TuiHuoReasonActivity.class, p -> {
 			waitFor(() -> count(p.findViewById(R.id.listView)) == 4);
@@ -211,6 +216,7 @@ public class OrderTest extends AppTest {
 		JSONArray list = act(1, "act=refundreturnList").getJSONArray("refundreturnList");
 		assertEquals("2", list.getJSONObject(0).getString("returnType"));
 		assertEquals("201512030003", list.getJSONObject(0).getString("orderSn"));
+		assertEquals("3000.00", list.getJSONObject(0).getString("refundAmount"));
 
 		// The seller agreed to the seeded return: ship it back
 		MyListView refunds = orders(23);
@@ -293,6 +299,18 @@ public class OrderTest extends AppTest {
 		waitFor(() -> count(list.findViewById(R.id.mylist)) == 3);
 		String shown = listTexts(list, R.id.mylist);
 		assertTrue(shown, shown.contains("赵六|13900000006|浙江省杭州市西湖区文三路9号|"));
+
+		// A city with no district rows is picked as the last level
+		SQLiteDatabase local = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		local.delete("district", "pcode=?", new String[] { "330100" });
+		local.close();
+		CityActivity p = start(CityActivity.class, new Intent().putExtra("style", 11));
+		ListView lv = (ListView) p.findViewById(R.id.listView1);
+		waitFor(() -> count(lv) == 4);
+		lv.performItemClick(null, 3, 0);
+		lv.performItemClick(null, 0, 0);
+		assertTrue(p.isFinishing());
+		assertEquals("浙江省@330000@杭州市@330100", shadowOf(p).getResultIntent().getStringExtra("content"));
 	}
 
 	@Test

@@ -86,21 +86,28 @@ public class DBManager {
         if(is != null){
         	Log.e("cc","is null");
         }
-        FileOutputStream fos = new FileOutputStream(dbfile);
+        // The copy is written to a temporary file that becomes dbfile only once complete, so a
+        // copy that fails partway is made again on the next open.
+        FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
         if(is != null){
         	Log.e("cc","fosnull");
         }
-              // Copies in 1024-byte chunks until read returns 0 or -1.
+              // Copies in 1024-byte chunks until read returns 0 or -1; both streams are closed
+              // even when a read or write fails.
               byte[] buffer = new byte[BUFFER_SIZE];
               int count = 0;
-              while ((count = is.read(buffer)) > 0) {
-        	  fos.write(buffer, 0, count);
-        	  
-        	  Log.e("cc","while");
-        	  fos.flush();
+              try {
+                  while ((count = is.read(buffer)) > 0) {
+            	  fos.write(buffer, 0, count);
+            	  
+            	  Log.e("cc","while");
+            	  fos.flush();
+                  }
+              } finally {
+                  fos.close();
+                  is.close();
               }
-              fos.close();
-              is.close();
+              new File(dbfile + ".tmp").renameTo(file);
        }
        this.database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
        return this.database;

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DbUtils implements dbImplements {
 	public static TASQLiteDatabase sqliteDatabase = null;
-	public static DbUtils DbUtils = null;
+	public static volatile DbUtils DbUtils = null;
 
 	/**
 	 * Only the first call's context opens the database; later contexts are ignored.
@@ -22,8 +22,11 @@ public class DbUtils implements dbImplements {
 		if (DbUtils == null) {
 			synchronized (DbUtils.class) {
 				if (DbUtils == null) {
-					DbUtils = new DbUtils();
-					DbUtils.openDb(context);
+					// The instance is published only once its database is open, so a caller that
+					// finds it set never sees a null database.
+					DbUtils utils = new DbUtils();
+					utils.openDb(context);
+					DbUtils = utils;
 				}
 			}
 		}

@@ -183,7 +183,10 @@ public class CityActivity extends ParentActivity{
 					type = 3;
 					initSpinner3(code);
 					
-					break;
+					// A city without districts is itself the last level: it goes on to case 3 and,
+					// with no city kept, comes back as P@1@C@2.
+					if (!list3.isEmpty()) break;
+					ls_city = "";
 					
 				case 3:///第三级别（区级）
 					ls_district = address.getName() + "@" + address.getPcode();
@@ -304,6 +307,7 @@ public class CityActivity extends ParentActivity{
 						address.setName(name);
 						address.setPcode(id);
 						list1.add(address);
+						cur.close();
 						break;
 						
 					default:
@@ -315,11 +319,12 @@ public class CityActivity extends ParentActivity{
 				
 				list = list1;
 				// A province code passed in descends to cities at once; the database is closed
-				// here only when not descending, since initSpinner2 opens and closes its own.
+				// before that, since initSpinner2 opens and closes its own.
 				if(!"".equals(ls_province_code)){
 					type = 2;
 					txt_1.setText(ls_province);
 					txt_1.setVisibility(View.VISIBLE);
+					dbm.closeDatabase();
 					initSpinner2(ls_province_code);
 				}else{
 					myAdapter.notifyDataSetChanged();
@@ -371,6 +376,7 @@ public class CityActivity extends ParentActivity{
 			address.setName(name);
 			address.setPcode(id);
 			list2.add(address);
+			cur.close();
 		} catch (Exception e) {
 			MobclickAgent.reportError(this_context, e);
 		}
@@ -404,10 +410,22 @@ public class CityActivity extends ParentActivity{
 			sql = "select * from district where pcode=?";
 			
 			Cursor cur = db.rawQuery(sql, new String[] { position });
-			cur.moveToFirst();
+			// A city without district rows gives an empty list, which the item click takes as
+			// the last level.
+			if (cur.moveToFirst()) {
 			
-			while (!cur.isLast()) {	
+				while (!cur.isLast()) {	
 				
+					String id = cur.getString(cur.getColumnIndex("code"));
+				    byte [] ahah =  cur.getBlob(2); 
+					String name = new String(ahah,"utf-8");
+					Address address = new Address();
+					address.setName(name);
+					address.setPcode(id);
+					list3.add(address);
+					cur.moveToNext();
+				}
+			
 				String id = cur.getString(cur.getColumnIndex("code"));
 			    byte [] ahah =  cur.getBlob(2); 
 				String name = new String(ahah,"utf-8");
@@ -415,16 +433,8 @@ public class CityActivity extends ParentActivity{
 				address.setName(name);
 				address.setPcode(id);
 				list3.add(address);
-				cur.moveToNext();
 			}
-			
-			String id = cur.getString(cur.getColumnIndex("code"));
-		    byte [] ahah =  cur.getBlob(2); 
-			String name = new String(ahah,"utf-8");
-			Address address = new Address();
-			address.setName(name);
-			address.setPcode(id);
-			list3.add(address);
+			cur.close();
 		} catch (Exception e) {
 			MobclickAgent.reportError(this_context, e);
 		}
@@ -458,7 +468,6 @@ public class CityActivity extends ParentActivity{
 							String cityDbVersionReturn = Function.getInstance().getString(result, "version");
 							if(!cityDbVersion.equals(cityDbVersionReturn)){
 								Log.i("manyi", "write city db");
-								SharePreferenceUtils.getInstance(CityActivity.this_context).writeConfig("cityVersion", Function.getInstance().getString(result, "version"));
 								
 								//在新线程中写入城市数据
 								new Thread() {
@@ -505,10 +514,14 @@ public class CityActivity extends ParentActivity{
 													}
 												}
 											}
+											// The version is stored only once every table is refilled, so a
+											// rebuild that fails or is cut off runs again on the next visit.
+											SharePreferenceUtils.getInstance(CityActivity.this_context).writeConfig("cityVersion", Function.getInstance().getString(result, "version"));
 											initSpinner1();
 										} catch (JSONException e) {
 											System.out.println("");
 											e.printStackTrace();
+											initSpinner1();
 										}
 									};
 								}.start();

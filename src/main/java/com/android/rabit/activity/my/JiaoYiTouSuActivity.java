@@ -265,6 +265,7 @@ public class JiaoYiTouSuActivity extends ParentActivity implements OnClickListen
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				// The image fills the next free slot, decoded via readBitmapAutoSize(…, 500, 600)
 				// and then compressed. The first slot also reveals imageLayout.
 				if (imagePosition == 0) {

@@ -147,7 +147,7 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 			params.put("reasonId", objTuihuoReason.getReasonId());
 		}
 		params.put("buyerMessage", et_tuihuo_remark.getText().toString());
-		params.put("refundAmount", "" + Function.getInstance().formatMoney(objOrder.getOrderAmount() + objOrder.getYongjin()));
+		params.put("refundAmount", "" + Function.getInstance().formatMoney(objOrder.getGoodsAmount()));
 		params.put("refundType", "" + type);
 		// Only slots that hold a bitmap are sent, so imgFile2 can be present only if imgFile1 is.
 		if (bitmap1 != null) {
@@ -248,6 +248,7 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				// Each branch fills the next free slot; imagePosition advances only after the
 				// bitmap is shown, so a failure leaves the slot free for another try.
 				if (imagePosition == 0) {

@@ -165,7 +165,7 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 		params.put("buyerMessage",et_tuihuo_remark.getText().toString());
 		params.put("refundAmount",
 				"" + Function.getInstance().formatMoney(
-						objOrder.getOrderAmount() + objOrder.getYongjin()));
+						objOrder.getGoodsAmount()));
 		params.put("refundType", "" + type);
 		// Each image is sent under its own slot's key at quality 100, and an empty slot adds no
 		// part.
@@ -274,6 +274,7 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				if (imagePosition == 0) {
 					// 读取本地资源图
 					bitmap1 = ImageTools.readBitmapAutoSize(picturePath, 500,
