@@ -137,6 +137,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The server's log so far: a line "POST act=NAME {parameters}" for each request. */
+	protected static String serverLog() throws IOException {
+		return new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8);
+	}
+
 	/** The last verification code the server logged for this phone (the SMS stand-in). */
 	protected static String smsCode(String mobile) {
 		String log;

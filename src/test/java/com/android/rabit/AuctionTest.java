@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,6 +53,16 @@ public class AuctionTest extends AppTest {
 		ListView list = (ListView) tab.findViewById(R.id.mylistview);
 		waitFor(() -> rows(list).size() == 2);
 		assertTrue(rows(list).get(0).contains("明清瓷器专场"));
+		// a tab left before its fields come: the emptied list takes a tap, and only the new tab's fields show
+		scrollTo(list, 0);
+		tab.findViewById(R.id.btn_yulan).performClick();
+		tab.findViewById(R.id.btn_paimai).performClick();
+		int y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+		waitFor(() -> rows(list).size() == 2);
+		settle();
+		assertEquals(2, rows(list).size());
 		tab.findViewById(R.id.btn_yulan).performClick();
 		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("玉器杂项专场"));
 		tab.findViewById(R.id.btn_his).performClick();
@@ -131,9 +142,15 @@ public class AuctionTest extends AppTest {
 		login("13800000001");
 		waitFor(() -> "500.00".equals(BaseApplication.objMyacount.getAvailableBail()));
 		ActivityController<PaiPinDetail> c = Robolectric.buildActivity(PaiPinDetail.class,
-				new Intent(RuntimeEnvironment.getApplication(), PaiPinDetail.class).putExtra("lotid", 1).putExtra("type", 0)).setup();
+				new Intent(RuntimeEnvironment.getApplication(), PaiPinDetail.class).putExtra("lotid", 1).putExtra("type", 0)).create().start().postCreate(null).resume();
+		c.pause().resume().visible(); // paused and back while the first answer is on its way: still one refresh a second
 		PaiPinDetail lot = c.get();
 		waitFor(() -> "保证金:¥200.00".equals(text(lot, R.id.txt_baozhengprice)));
+		settle();
+		int asked = serverLog().split("act=auctionLotsDetail ").length;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		settle();
+		assertEquals(asked + 1, serverLog().split("act=auctionLotsDetail ").length);
 		click(lot, R.id.btn_baoming);
 		Intent pay = next(lot, PaiMaiBaoZhengJin.class);
 		assertEquals("¥200.00", pay.getStringExtra("lotsBuyerBail"));

@@ -1,12 +1,14 @@
 package com.android.rabit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,6 +34,8 @@ import com.android.rabit.fragment.QuanziFragment;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Circles and topics (jobs C1-C6) against the backend stand-in. */
 public class CircleTest extends AppTest {
@@ -48,6 +52,23 @@ public class CircleTest extends AppTest {
 		waitFor(() -> count(list) == 10);
 		assertEquals("紫砂壶收藏", text(list, 0, R.id.txt_1));
 		assertEquals("2话题 2组员", text(list, 0, R.id.txt_2));
+		// a pull while the next page is on its way shows page 1, never the next page's rows alone
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		tab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		List<Integer> shown = new ArrayList<>();
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				shown.add(count(list));
+			}
+		});
+		tab.onScroll(list, 0, 5, list.getCount());
+		pull(list);
+		waitFor(() -> !tab.isTasking);
+		settle();
+		assertEquals(10, count(list));
+		assertFalse(shown.toString(), shown.contains(1));
 		// the next page comes when the list is scrolled to its end
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -70,6 +91,9 @@ public class CircleTest extends AppTest {
 		Intent open = next(found, QuanziActivity.class);
 		assertEquals("10", open.getStringExtra("circleId"));
 		assertEquals("普洱茶友", open.getStringExtra("circleName"));
+		// the key goes to the server as typed
+		start(MyListView.class, new Intent().putExtra("style", 25).putExtra("key", "紫砂 壶"));
+		assertTrue(serverLog().contains("circleName=紫砂 壶}"));
 	}
 
 	@Test
@@ -110,8 +134,9 @@ public class CircleTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertTrue(act("act=getCircleInfo&memberId=1").toString().contains("喜欢紫砂"));
 
-		// a member quits; the join button offers to join again
+		// a member quits, back from another circle's screen; the join button offers to join again
 		QuanziActivity other = openCircle(WANGWU, "1", "紫砂壶收藏");
+		start(QuanziActivity.class, new Intent().putExtra("circleId", "2").putExtra("circleName", "书画收藏圈"));
 		click(other, R.id.btn_quanyou);
 		Button quit = other.findViewById(R.id.btn_quanzi);
 		waitFor(() -> "退出圈子".contentEquals(quit.getText()));
@@ -201,6 +226,24 @@ public class CircleTest extends AppTest {
 		PublishHuaTi answer = submitReply(toUser, "请教泥料");
 		assertEquals("回复zhangsan", text(answer, R.id.title));
 		assertEquals(4, act("act=getCircleThemeDetail&themeId=1").getJSONArray("circleThreplyList").length());
+
+		// with page 2 of the topics shown, a new topic reloads page 1 with the new topic first
+		for (int i = 0; i < 8; i++) {
+			act(3, "act=addCircleTheme&circleId=1&themeName=" + enc("紫砂杂谈" + i) + "&themeContent=c");
+		}
+		QuanziActivity again = start(QuanziActivity.class, new Intent().putExtra("circleId", "1").putExtra("circleName", "紫砂壶收藏"));
+		ListView all = pageList(again, 0);
+		waitFor(() -> count(all) == 10);
+		all.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		((AbsListView.OnScrollListener) again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_viewpage + ":0"))
+				.onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> count(all) == 11);
+		((View) all.getParent()).findViewById(R.id.image_publish_huati).performClick();
+		Intent more = next(again, PublishHuaTi.class);
+		act(3, "act=addCircleTheme&circleId=1&themeName=" + enc("紫砂新话题") + "&themeContent=c");
+		shadowOf(again).receiveResult(more, Activity.RESULT_OK, null);
+		waitFor(() -> count(all) == 10 && "紫砂新话题".equals(text(all, 0, R.id.txt_2)));
 
 		// a non-member may not reply
 		login(LISI);

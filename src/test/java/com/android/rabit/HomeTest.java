@@ -207,6 +207,9 @@ public class HomeTest extends AppTest {
 		assertEquals(List.of("", "明清瓷器专场"), titles(l, R.id.txt_1));
 		item(l, 1);
 		assertEquals(1, ((ObjPaiMai) next(found, PaiMaiZhuanChang.class).getSerializableExtra("obj")).getFieldId());
+		// the key goes to the server as typed
+		start(MyListView.class, new Intent().putExtra("style", 24).putExtra("key", "明清 瓷器"));
+		assertTrue(serverLog().contains("fieldTitle=明清 瓷器,"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.android.rabit.android_paimai;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -622,7 +623,7 @@ public class MyListView extends ParentActivityListview {
 	private void getZhuanChang() {
 
 		String url = URLUtils.URL
-				+ "act=auctionFieldList&fieldTitle=" + nameKey + "&currentPage=" + page;
+				+ "act=auctionFieldList&fieldTitle=" + Uri.encode(nameKey) + "&currentPage=" + page;
 		try {
 			HttpsUtils.sendHttpData(this_context, url,
 					new CallBackParent(this_context, progress_layout) {
@@ -712,7 +713,7 @@ public class MyListView extends ParentActivityListview {
 		// extra.
 		String url = URLUtils.URL
 				+ "act=getCircleList&isRecommend=0&currentPage=" + page
-				+ "&circleName=" + nameKey;
+				+ "&circleName=" + Uri.encode(nameKey);
 		try {
 			HttpsUtils.sendHttpData(this_context, url,
 					new CallBackParent(this_context, progress_layout) {
@@ -849,12 +850,10 @@ public class MyListView extends ParentActivityListview {
 		} else {
 			// The menu is hidden before leaving, so it is closed when the user comes back.
 			hide_menu(layout_setting);
-			// Opens another instance of this screen as type 26 for the member shown here.
-			// FLAG_ACTIVITY_CLEAR_TOP clears activities stacked above an existing instance in the
-			// task.
+			// Opens another instance of this screen as type 26 for the member shown here, above
+			// this one, so Back returns here.
 			startActivity(new Intent(this, MyListView.class)
-					.putExtra("style", 26).putExtra("memberId", memberId)
-					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					.putExtra("style", 26).putExtra("memberId", memberId));
 		}
 	}
 
@@ -866,8 +865,7 @@ public class MyListView extends ParentActivityListview {
 			hide_menu(layout_setting);
 			// The same as above, but for type 1, the topics this member published.
 			startActivity(new Intent(this, MyListView.class)
-					.putExtra("style", 1).putExtra("memberId", memberId)
-					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					.putExtra("style", 1).putExtra("memberId", memberId));
 		}
 	}
 

@@ -66,10 +66,11 @@ public class FragmentListView extends ParentFragmenListview {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only topics (1) and members (2) reload here. requestCode is ignored, so both the detail
-        // screen and the publish screen lead to the same reload. The reload reuses the current
-        // page, and datalist is cleared only when page is 1.
+        // screen and the publish screen lead to the same reload. The reload restarts at page 1,
+        // so datalist is cleared and the new rows come first.
         if (resultCode == getActivity().RESULT_OK) {
 
+            page = 1;
             switch (type) {
                 case 1:
                     getHuaTiData();

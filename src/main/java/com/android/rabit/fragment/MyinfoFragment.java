@@ -515,10 +515,10 @@ public class MyinfoFragment extends ParentFragment implements View.OnClickListen
 						String uersName = jo.getString("memberName");
 						BaseApplication.userName = uersName;
                          
-						// The avatar path from the response is appended to a fixed upload prefix,
-						// so after a successful parse userHeadPic is never empty and loginStatus
-						// always tries to load it instead of the default drawable.
-						BaseApplication.userHeadPic = "http://www.auction.example/data/upload/"+jo.getString("memberAvatar");
+						// The avatar path from the response is appended to a fixed upload prefix;
+						// an empty path stays empty, so loginStatus shows the default drawable.
+						String avatar = jo.getString("memberAvatar");
+						BaseApplication.userHeadPic = "".equals(avatar) ? "" : "http://www.auction.example/data/upload/"+avatar;
 					    
 						String usernum = jo.getString("memberMobile");
 						BaseApplication.memberMobile = usernum;

@@ -163,20 +163,26 @@ public class PaimaiFragment extends ParentFragment implements
 
 	/**
 	 * Sets isTasking until a response arrives. Page 1 empties datalist before the request is sent,
-	 * so the list is empty until the response lands. Later pages append.
+	 * so the list is empty until the response lands. Later pages append. A response to a tab or
+	 * page that is no longer the current one is dropped.
 	 */
 	private void getData(final int style) {
 		isTasking = true;
+		final int currentPage = page;
 		// For example, page 2 on tab 1 ends in "currentPage=2&type=1".
 		String url = URLUtils.URL + "act=auctionFieldList&currentPage=" + page + "&type=" + style;
 		if (page == 1) {
 			datalist.clear();
+			myAdapter.notifyDataSetChanged();
 		}
 		try {
 			HttpsUtils.sendHttpData(getActivity(), url,
 					new CallBackParent(getActivity(), progress_layout) {
 						@Override
 						public void Get_Result(JSONObject result) {
+							if (style != PaimaiFragment.this.style || currentPage != page) {
+								return;
+							}
 							try {
 								JSONArray array = result
 										.getJSONArray("auctionList");
@@ -261,11 +267,17 @@ public class PaimaiFragment extends ParentFragment implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								isTasking = false;
+								mylistview.onRefreshComplete();
+								myAdapter.notifyDataSetChanged();
 							}
 						}
 
 						@Override
 						public void Get_Failure(JSONObject result) {
+							if (page > 1) {
+								page--;
+							}
 							isTasking = false;
 							mylistview.onRefreshComplete();
 							myAdapter.notifyDataSetChanged();

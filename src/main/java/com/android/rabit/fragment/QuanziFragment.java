@@ -208,6 +208,7 @@ public class QuanziFragment extends ParentFragment implements AbsListView.OnScro
 
 	private void getData() {
 		isTasking = true;
+		final int currentPage = page;
 		// For example, page 3 gives "act=getCircleList&isRecommend=0&currentPage=3".
 		String url = URLUtils.URL + "act=getCircleList&isRecommend=0&currentPage=" + page;
 		try {
@@ -215,6 +216,11 @@ public class QuanziFragment extends ParentFragment implements AbsListView.OnScro
 					new CallBackParent(getActivity(), progress_layout) {
 						@Override
 						public void Get_Result(JSONObject result) {
+							// A response to a page that is no longer the current one, such as a
+							// load-more overtaken by a refresh, is dropped.
+							if (currentPage != page) {
+								return;
+							}
 							try {
 								// Clearing happens on response rather than before the request, so
 								// a refresh never shows an empty list while waiting.
@@ -242,12 +248,19 @@ public class QuanziFragment extends ParentFragment implements AbsListView.OnScro
 								quanziAdapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								isTasking = false;
+								mylistview.onRefreshComplete();
+								quanziAdapter.notifyDataSetChanged();
 							}
 						}
 
 						@Override
 						public void Get_Failure(JSONObject result) {
-							// A failure result keeps the current rows.
+							// A failure result keeps the current rows, and a failed load-more asks
+							// for the same page again next time.
+							if (page > 1) {
+								page--;
+							}
 							isTasking = false;
 							mylistview.onRefreshComplete();
 						}

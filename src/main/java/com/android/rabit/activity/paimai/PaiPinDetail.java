@@ -283,6 +283,7 @@ public class PaiPinDetail extends ParentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				handler.removeCallbacks(refreshRunnable);
 				handler.postDelayed(refreshRunnable, 1000);
 				break;
 			}

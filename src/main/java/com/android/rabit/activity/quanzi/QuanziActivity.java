@@ -46,7 +46,7 @@ public class QuanziActivity  extends FragmentActivity implements
 	@ViewInject(R.id.left_btn)
 	protected TextView btn_back;
 	@ViewInject(R.id.right_btn)
-	protected static TextView btn_right;
+	protected TextView btn_right;
 	@ViewInject(R.id.title_edit)
 	protected TextView editTitle;
 	@ViewInject(com.umeng_social_sdk_res_lib.R.id.title)
@@ -75,7 +75,7 @@ public class QuanziActivity  extends FragmentActivity implements
 	private Button btn_quanzi;
 	Fragment f1, f2,f3;
 	private ArrayList<Fragment> fragmentlist = new ArrayList<Fragment>();  
-	static String  circleId;
+	String  circleId;
 	String circleName;
 	int memberId;
 	/**
