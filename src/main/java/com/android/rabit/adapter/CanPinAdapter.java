@@ -76,6 +76,8 @@ public class CanPinAdapter extends BaseAdapter{
 		myholder.txt_weiguan.setText(object.getLotsBrowseNum()+"次围观");//围观次数
 		
 		
+		// 记下此行的图片地址，之前行的线程不再改这个视图
+		myholder.image_head.setTag(picPath);
 		new imageThread(picPath, myholder.image_head).start();
 		switch (object.getStyle()) {
 			case 0:
@@ -152,6 +154,8 @@ public class CanPinAdapter extends BaseAdapter{
 				// 只读取图片尺寸，不解码像素
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				con.disconnect();
 				 
 				final int cbrtHeight = options.outHeight; // 图片高度
 				final int cbrtWidth= options.outWidth; // 图片宽度
@@ -161,7 +165,7 @@ public class CanPinAdapter extends BaseAdapter{
 					@Override
 					public void run() {
 						
-						if(imageUrl!=null && !"".equals(imageUrl)){
+						if(imageUrl!=null && !"".equals(imageUrl) && imageUrl.equals(imageView.getTag())){
 							ImageLoader.getInstance().displayImage(imageUrl, imageView, BaseApplication.options);
 							
 							LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(BaseApplication.ScreenWidth-20, (BaseApplication.ScreenWidth-20)*cbrtHeight/cbrtWidth);

@@ -55,6 +55,8 @@ public class HuaTiAdapter extends BaseAdapter{
 		myholder.txt_3.setText(quanziHuaTi.getMemberName());
 		if(!"".equals(quanziHuaTi.getThemeCommentcount()))
 			myholder.txt_4.setText(quanziHuaTi.getThemeCommentcount());
+		else
+			myholder.txt_4.setText("");
 		return convertView;
 	}
 	

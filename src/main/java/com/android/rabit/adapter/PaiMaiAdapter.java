@@ -194,13 +194,13 @@ public class PaiMaiAdapter extends BaseAdapter{
 					public void onSuccess(String resp) {
 					
 						if(obj.isAtten()){
-							((ObjPaiMai)dataList.get(position)).setAtten(false);
-							((ObjPaiMai)dataList.get(position)).setFieldAttenNum(obj.getFieldAttenNum()-1);
+							obj.setAtten(false);
+							obj.setFieldAttenNum(obj.getFieldAttenNum()-1);
 							
 						}
 						else{
-							((ObjPaiMai)dataList.get(position)).setAtten(true);
-							((ObjPaiMai)dataList.get(position)).setFieldAttenNum(obj.getFieldAttenNum()+1);
+							obj.setAtten(true);
+							obj.setFieldAttenNum(obj.getFieldAttenNum()+1);
 						}
 						notifyDataSetChanged();
 					}
@@ -223,7 +223,7 @@ public class PaiMaiAdapter extends BaseAdapter{
 		
 		// Each map must hold "url" (a missing one throws at toString), "price" and an "id" that
 		// parses as an int. The id is parsed only when its slot is clicked.
-		ArrayList<HashMap<String , String>> imageList = (ArrayList<HashMap<String, String>>) obj.getAuctionGoodList();
+		ArrayList<HashMap<String , String>> imageList = obj.getAuctionGoodList() == null ? new ArrayList<HashMap<String, String>>() : (ArrayList<HashMap<String, String>>) obj.getAuctionGoodList();
 		try {
 			@SuppressWarnings("deprecation")
 			RelativeLayout.LayoutParams rp =new RelativeLayout.LayoutParams(BaseApplication.ScreenWidth/3-20, BaseApplication.ScreenWidth/3-20);
@@ -233,9 +233,10 @@ public class PaiMaiAdapter extends BaseAdapter{
 		} catch (Exception e) {
 		}
 		if(imageList != null){
-			// With no items, all three slots are GONE and the row collapses. With one or two
-			// items, the unused slots are INVISIBLE, so the shown ones keep their place.
-			switch (imageList.size()) {
+			// With no items (or no list), all three slots are GONE and the row collapses. With one or
+			// two items, the unused slots are INVISIBLE, so the shown ones keep their place. With more
+			// than three, the first three are shown.
+			switch (Math.min(imageList.size(), 3)) {
 			case 0:
 				myholder.layout_image1.setVisibility(View.GONE);
 				myholder.layout_image2.setVisibility(View.GONE);

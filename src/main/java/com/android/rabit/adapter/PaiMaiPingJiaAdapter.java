@@ -61,8 +61,8 @@ public class PaiMaiPingJiaAdapter extends BaseAdapter{
 		myholder.txt_1.setText(object.getLevalMembername());//用户名
 		
 		// Parsing and formatting with the same pattern keeps only the leading date, because parse
-		// reads from the start and ignores any time that follows. If parsing fails, txt_2 keeps
-		// whatever the reused row showed.
+		// reads from the start and ignores any time that follows. If parsing fails, txt_2 shows the
+		// time as it came.
 		SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date date=formatter.parse(object.getCommentTime());
@@ -70,6 +70,7 @@ public class PaiMaiPingJiaAdapter extends BaseAdapter{
 			myholder.txt_2.setText(now);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			myholder.txt_2.setText(object.getCommentTime());
 		}
 		myholder.txt_3.setText(object.getLevalContent());//评论内容
 		

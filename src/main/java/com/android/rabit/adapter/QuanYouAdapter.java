@@ -64,7 +64,7 @@ public class QuanYouAdapter extends BaseAdapter{
 		ObjQuanyou object=(ObjQuanyou)dataList.get(position);
 		
 		String image1Path = "http://www.paimai.example/data/upload/" + object.getMemberAvatar();
-		if (!"".equals(image1Path) && image1Path != null)
+		if (!"".equals(object.getMemberAvatar()) && object.getMemberAvatar() != null)
 			ImageLoader.getInstance().displayImage(image1Path, myholder.image_head, BaseApplication.options_circle);
 
 		myholder.txt_1.setText(object.getMemberName());

@@ -81,7 +81,7 @@ public class QuanYouDetailAdapter extends BaseAdapter{
 			}
 			final ObjQuanyou object=(ObjQuanyou) arraylist.get(position);
 			String image1Path="http://www.shop.example/data/upload/"+object.getMemberAvatar();
-			if (!"".equals(image1Path) && image1Path!=null) {
+			if (!"".equals(object.getMemberAvatar()) && object.getMemberAvatar()!=null) {
 				ImageLoader.getInstance().displayImage(image1Path, myholder.image_head,BaseApplication.options_circle);
 			}
 			myholder.txt_1.setText(object.getMemberName());
@@ -94,6 +94,7 @@ public class QuanYouDetailAdapter extends BaseAdapter{
 				myholder.txt_4.setText("");
 			}else {
 				myholder.txt_3.setVisibility(View.GONE);
+				myholder.txt_4.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				myholder.txt_4.setText(object.getCmLevelname());
 			}
 			myholder.txt_5.setText(object.getCmIntro());

@@ -70,7 +70,7 @@ public class ShenHeAdapter extends BaseAdapter{
 		myholder.txt_2.setText("申请加入"+object.getCircleName());
 		myholder.txt_3.setText("申请理由"+object.getCmApplycontent());
 		String url="http://www.shop.example/data/upload/"+object.getMemberAvatar();
-		if (url!=null && !"".equals(url)) {
+		if (object.getMemberAvatar()!=null && !"".equals(object.getMemberAvatar())) {
 			BaseApplication.bitmapUtils.display(myholder.image_1,url,BaseApplication.bitmapDisplayoptions,null);
 		}
 		myholder.btn_ok.setOnClickListener(new View.OnClickListener() {

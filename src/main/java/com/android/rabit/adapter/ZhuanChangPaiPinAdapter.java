@@ -267,7 +267,9 @@ public class ZhuanChangPaiPinAdapter extends BaseAdapter{
 			myholder.txt_4.setText(object.getLotsBrowseNum());
 	
 			String picPath = "http://www.auction.example/data/upload/" + object.getGoodsImageMax();
-			// A new thread is started on every bind, including for recycled rows.
+			// A new thread is started on every bind, including for recycled rows. The view remembers
+			// the picture it now shows, so a thread of an earlier row leaves it alone.
+			myholder.image_head.setTag(picPath);
 			new imageThread(picPath,myholder.image_head).start();
 			
 			Function.getInstance().setTextViewSpan(myholder.txt_2,18,5,myholder.txt_2.length(),0xff8f1d34);
@@ -311,6 +313,8 @@ public class ZhuanChangPaiPinAdapter extends BaseAdapter{
 				// used.
 				options.inJustDecodeBounds=true;
 				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				con.disconnect();
 				final int height = options.outHeight;
 				final int width = options.outWidth;
 				final String sizeInfo = "高度是" + height  + "宽度是" + width;
@@ -320,7 +324,7 @@ public class ZhuanChangPaiPinAdapter extends BaseAdapter{
 					
 					@Override
 					public void run() {
-						if(imageUrl != null && !"".equals(imageUrl)){
+						if(imageUrl != null && !"".equals(imageUrl) && imageUrl.equals(imageView.getTag())){
 							ImageLoader.getInstance().displayImage(imageUrl, imageView, BaseApplication.options);
 							// The width is the screen width minus 20, and the height keeps the
 							// image's aspect ratio. For example, a screen 1080 wide and an 800×600

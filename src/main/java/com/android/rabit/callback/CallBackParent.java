@@ -58,7 +58,6 @@ public abstract class CallBackParent extends RequestCallBack<String>{
 		} catch (JSONException e) {
 			MobclickAgent.reportError(context, e);
 			ToastManager.getInstance().showToast(context, responseInfo.result);
-			MobclickAgent.reportError(context, e);
 			
 			if (myprogress != null) {
 				myprogress.setVisibility(View.GONE);
@@ -70,6 +69,7 @@ public abstract class CallBackParent extends RequestCallBack<String>{
 	public void onFailure(HttpException error, String msg) {
 		if (myprogress != null)
 			myprogress.setVisibility(View.GONE);
+		Function.getInstance().showToast(context, "网络连接失败");
 	}
 	
 	// shows the message for a non-200 status code

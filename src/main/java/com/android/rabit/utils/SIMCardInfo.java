@@ -18,8 +18,10 @@ public class SIMCardInfo {
     public String getNativePhoneNumber(){
         String NativePhoneNumber=null;
         NativePhoneNumber=telephonyManager.getLine1Number();
-        // Drops everything before the first "1", e.g. "+8613812345678" becomes "13812345678". If
-        // there is no "1", indexOf gives -1 and substring throws.
+        // Drops everything before the first "1", e.g. "+8613812345678" becomes "13812345678". No
+        // number, or one without a "1", gives null.
+        if (NativePhoneNumber == null || NativePhoneNumber.indexOf("1") < 0)
+            return null;
         return NativePhoneNumber.substring(NativePhoneNumber.indexOf("1"));
     }
 
@@ -31,6 +33,8 @@ public class SIMCardInfo {
 // 返回唯一的用户ID;就是这张卡的编号神马的
         IMSI = telephonyManager.getSubscriberId();
         System.out.println(IMSI);
+        if (IMSI == null)
+            return ProvidersName;
 // IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
             ProvidersName = "中国移动";
@@ -39,7 +43,7 @@ public class SIMCardInfo {
         } else if (IMSI.startsWith("46003")) {
             ProvidersName = "中国电信";
         }
-        // Returns null for any prefix not listed, including non-Chinese cards.
+        // Returns null for no id and for any prefix not listed, including non-Chinese cards.
         return ProvidersName;
     }
 }
