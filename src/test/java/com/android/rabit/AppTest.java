@@ -146,7 +146,7 @@ public abstract class AppTest {
 	protected static String smsCode(String mobile) {
 		String log;
 		try {
-			log = new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8);
+			log = serverLog();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
