@@ -47,26 +47,26 @@ public class MyAccountActivity extends ParentActivity implements
 	private Button btn_cancel;
 
 	@ViewInject(R.id.btn_tixian)
-	private Button btn_tixian_1;
+	private Button btn_tixian;
 	@ViewInject(R.id.btn_tixian_bzj)
-	private Button btn_tixian_2;
-	@ViewInject(R.id.btn_chongzhi) private Button btn_chongzhi_1;
-	@ViewInject(R.id.btn_chongzhi_bzj) private Button btn_chongzhi_2;
+	private Button btn_tixian_bzj;
+	@ViewInject(R.id.btn_chongzhi) private Button btn_chongzhi;
+	@ViewInject(R.id.btn_chongzhi_bzj) private Button btn_chongzhi_bzj;
 
 	@ViewInject(R.id.keYongYuE)
-	private TextView keYongYuE_1;
+	private TextView keYongYuE;
 
 	@ViewInject(R.id.dongJieYuE)
-	private TextView dongJieYuE_1;
+	private TextView dongJieYuE;
 
 	@ViewInject(R.id.keYongYuE_bzj)
-	private TextView keYongYuE_2;
+	private TextView keYongYuE_bzj;
 
 	@ViewInject(R.id.dongJieYuE_bzj)
-	private TextView dongJieYuE_2;
+	private TextView dongJieYuE_bzj;
 
 	@ViewInject(R.id.keTiXian_bzj)
-	private TextView keTiXian_bzj_2;
+	private TextView keTiXian_bzj;
 
 	@Override
 	protected void onResume() {
@@ -89,14 +89,14 @@ public class MyAccountActivity extends ParentActivity implements
 			@Override
 			public void onSuccess(String desp) {
 
-				keYongYuE_1.setText(BaseApplication.objMyacount
+				keYongYuE.setText(BaseApplication.objMyacount
 						.getAvailablePredeposit());
-				dongJieYuE_1.setText(BaseApplication.objMyacount
+				dongJieYuE.setText(BaseApplication.objMyacount
 						.getFreezePredeposit());
-				keYongYuE_2.setText(BaseApplication.objMyacount
+				keYongYuE_bzj.setText(BaseApplication.objMyacount
 						.getAvailableBail());
-				dongJieYuE_2.setText(BaseApplication.objMyacount.getFreezeBail());
-				keTiXian_bzj_2.setText(BaseApplication.objMyacount.getaBail());
+				dongJieYuE_bzj.setText(BaseApplication.objMyacount.getFreezeBail());
+				keTiXian_bzj.setText(BaseApplication.objMyacount.getaBail());
 
 				if (BaseApplication.objMyacount != null) {
 					jiluAdapter = new ZiJinJiLuListAdapter(
@@ -116,10 +116,10 @@ public class MyAccountActivity extends ParentActivity implements
 		bzjChongZhi_detail.setOnClickListener(this);
 		bzjTiXian_detail.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
-		btn_tixian_1.setOnClickListener(this);
-		btn_tixian_2.setOnClickListener(this);
-		btn_chongzhi_1.setOnClickListener(this);
-		btn_chongzhi_2.setOnClickListener(this);
+		btn_tixian.setOnClickListener(this);
+		btn_tixian_bzj.setOnClickListener(this);
+		btn_chongzhi.setOnClickListener(this);
+		btn_chongzhi_bzj.setOnClickListener(this);
 
 		btn_back.setFocusable(true);
 		btn_back.setFocusableInTouchMode(true);
@@ -137,7 +137,7 @@ public class MyAccountActivity extends ParentActivity implements
 	}
 
 	public void onClick(View v) {
-		if (v == btn_tixian_1) {
+		if (v == btn_tixian) {
 			Intent intent = new Intent(this,
 					TiXianShenQingYanZhengActivity.class);
 			intent.putExtra("type", "0");
@@ -145,7 +145,7 @@ public class MyAccountActivity extends ParentActivity implements
 					BaseApplication.objMyacount.getAvailablePredeposit());
 			startActivity(intent);
 		}
-		if (v == btn_tixian_2) {
+		if (v == btn_tixian_bzj) {
 			Intent intent = new Intent(this,
 					TiXianShenQingYanZhengActivity.class);
 			intent.putExtra("type", "1");
@@ -187,10 +187,10 @@ public class MyAccountActivity extends ParentActivity implements
 			hide_menu(this.layout_setting);
 		}
 		
-		if (v == btn_chongzhi_1) {
+		if (v == btn_chongzhi) {
 			startActivity(new Intent(this_context, PaiPinOrder.class).putExtra("style", 3).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
-		if (v == btn_chongzhi_2) {
+		if (v == btn_chongzhi_bzj) {
 			startActivity(new Intent(this_context, PaiPinOrder.class).putExtra("style", 2).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			
 		}
