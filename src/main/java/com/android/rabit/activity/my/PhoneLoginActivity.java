@@ -42,7 +42,7 @@ public class PhoneLoginActivity extends ParentActivity implements View.OnClickLi
 	private TextView iphone_yzm;// 获取验证码
 
 	private String username;// 输入的手机号码
-	private String password;// 输入的验证码
+	private String code;// 输入的验证码
 
 	private TimeCount time;// 验证码倒计时
 
@@ -128,7 +128,7 @@ public class PhoneLoginActivity extends ParentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		// Both fields are re-read on every click, so each case uses the current input.
 		username = edit_phone.getText().toString();
-		password = edit_code.getText().toString();
+		code = edit_code.getText().toString();
 
 		switch (v.getId()) {
 		// 获取验证码
@@ -166,9 +166,9 @@ public class PhoneLoginActivity extends ParentActivity implements View.OnClickLi
 			break;
 		case R.id.btn_submit:// 登录
 			hideKeyboard();
-			if (isMobileNO(username) && is_pwd(password)) {
+			if (isMobileNO(username) && is_pwd(code)) {
 				// 手机号 + 验证码登录
-				String url = URLUtils.URL + "act=preRegist&memberMobile=" + username + "&randomCode=" + password + "&type=2";
+				String url = URLUtils.URL + "act=preRegist&memberMobile=" + username + "&randomCode=" + code + "&type=2";
 				try {
 					HttpsUtils.sendHttpData(this_context, url, new CallBackLogin(this_context, progress_layout) {
 						@Override

@@ -49,7 +49,7 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 	private TimeCount time;
 	private String phoneNumber;// 手机号
 	private SIMCardInfo simInfo;
-	private String password, username;
+	private String code, username;
 
 	/**
 	 * Back finishes every activity AppManager tracks (this one is added in onCreate). It returns
@@ -136,10 +136,10 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onClick(View v) {
-		// password holds the SMS code from edit_code, which is sent as randomCode. The phone check
+		// code holds the SMS code from edit_code, which is sent as randomCode. The phone check
 		// runs before the switch, so an invalid number blocks every button, register included.
 		username = edit_phone.getText().toString();
-		password = edit_code.getText().toString();
+		code = edit_code.getText().toString();
 		if (!isMobileNO(username)) {
 			Function.getInstance().showToast(this_context, "手机号不合法!");
 		} else {
@@ -192,7 +192,7 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 						// phone goes in raw, having passed isMobileNO.
 						String url = URLUtils.URL
 								+ "act=findPassword&memberMobile=" + username
-										+ "&randomCode=" + encodeParam(password);
+										+ "&randomCode=" + encodeParam(code);
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("memberNewPasswd", pwd);
 						params.addBodyParameter("memberNewConfPasswd", repwd);
