@@ -57,12 +57,10 @@ public class RePwdActivity extends ParentActivity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean iskeyback = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			AppManager.getAppManager().finishAllActivity(null);
-			iskeyback = true;
-			return iskeyback;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
