@@ -76,7 +76,6 @@ public class Reg extends ParentActivity implements View.OnClickListener {
 	private void initView() {
 		// 手机号输入框文字大小
 		edit_phone.updateTextsize(18);
-		getIntent();
 		
 		// 初始化倒计时
 		time = new TimeCount(Constants.MESSAGE_TIME * 1000, 1000);
