@@ -56,7 +56,7 @@ public class ChangePayPasswordActivity1 extends ParentActivity implements View.O
 		// becomes 123****8901; shorter numbers show unmasked.
 		StringBuffer sb = new StringBuffer(BaseApplication.memberMobile);
 		if(BaseApplication.memberMobile.length()>=11){
-			sb.replace(3, (3+4), "****");
+			sb.replace(3, 7, "****");
 		}
 		currentPhone.setText("手机号码是："+sb.toString());
 		submitBtn.setOnClickListener(this);
