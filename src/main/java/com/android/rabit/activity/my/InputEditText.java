@@ -3,6 +3,7 @@ package com.android.rabit.activity.my;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 
 import com.android.rabit.android_paimai.MyListView;
@@ -39,11 +40,11 @@ public class InputEditText extends ParentActivity
 		// The title decides input type and max length: 10 for these two titles and 50 for any
 		// other.
 		if("真实姓名".equals(ls_title))
-			edit_content.setInputTypeAndMax(1, 10);
+			edit_content.setInputTypeAndMax(InputType.TYPE_CLASS_TEXT, 10);
 		else if("QQ".equals(ls_title))
-			edit_content.setInputTypeAndMax(2, 10);
+			edit_content.setInputTypeAndMax(InputType.TYPE_CLASS_NUMBER, 10);
 		else
-			edit_content.setInputTypeAndMax(1, 50);
+			edit_content.setInputTypeAndMax(InputType.TYPE_CLASS_TEXT, 50);
 		
 		// Only these styles show the passed content, and only as a hint.
 		if(style == 1 || style == 2)
