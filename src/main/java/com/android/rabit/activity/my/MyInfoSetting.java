@@ -29,10 +29,10 @@ public class MyInfoSetting extends ParentActivity{
 		head_title.setText("个人资料");
 		// The three arrays are parallel by index, and positions 0 to 2 match the switch in
 		// onItemClick.
-		final String[] array1 = new String[]{"修改资料", "修改密码", "账户安全"};
-		final String[] array2 = new String[]{"*修改个人信息，姓名/性别/出生日期等", "*修改您悦拍的登录密码", "*绑定手机/邮箱，设置支付密码"};
-		final int[] array3 = new int[]{R.drawable.gr_xm, R.drawable.gr_mm, R.drawable.gr_zhaq};
-		BaseAdapter adapter = new MyInfoAdapter(array1, array3, array2, this_context, 1, true);
+		final String[] titles = new String[]{"修改资料", "修改密码", "账户安全"};
+		final String[] contents = new String[]{"*修改个人信息，姓名/性别/出生日期等", "*修改您悦拍的登录密码", "*绑定手机/邮箱，设置支付密码"};
+		final int[] icons = new int[]{R.drawable.gr_xm, R.drawable.gr_mm, R.drawable.gr_zhaq};
+		BaseAdapter adapter = new MyInfoAdapter(titles, icons, contents, this_context, 1, true);
 		listView1.setAdapter(adapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
