@@ -409,10 +409,10 @@ public class MyInfoDriver extends ParentActivity implements View.OnClickListener
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				try {
-					JSONObject josonObj = new JSONObject(content);
+					JSONObject jsonObj = new JSONObject(content);
 					// The returned body becomes the new avatar URL. The success toast shows even
 					// if parsing fails.
-					BaseApplication.userHeadPic = josonObj.getString("body");
+					BaseApplication.userHeadPic = jsonObj.getString("body");
 				} catch (JSONException e) {
 					MobclickAgent.reportError(this_context,e);
 					MobclickAgent.reportError(this_context,e);
