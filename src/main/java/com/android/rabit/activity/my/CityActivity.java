@@ -291,8 +291,7 @@ public class CityActivity extends ParentActivity{
 						// the name.
 						while (!cur.isLast()) {	
 							String id = cur.getString(cur.getColumnIndex("code"));
-						    byte [] ahah =  cur.getBlob(2); 
-							String name = new String(ahah,"utf-8");
+							String name = new String(cur.getBlob(2),"utf-8");
 							Address address = new Address();
 							address.setName(name);
 							address.setPcode(id);
@@ -301,8 +300,7 @@ public class CityActivity extends ParentActivity{
 						}
 						
 						String id = cur.getString(cur.getColumnIndex("code"));
-					    byte [] ahah =  cur.getBlob(2); 
-						String name = new String(ahah,"utf-8");
+						String name = new String(cur.getBlob(2),"utf-8");
 						Address address = new Address();
 						address.setName(name);
 						address.setPcode(id);
@@ -360,8 +358,7 @@ public class CityActivity extends ParentActivity{
 			while (!cur.isLast()) {	
 				
 				String id = cur.getString(cur.getColumnIndex("code"));
-			    byte [] ahah =  cur.getBlob(2); 
-				String name = new String(ahah,"utf-8");
+				String name = new String(cur.getBlob(2),"utf-8");
 				Address address = new Address();
 				address.setName(name);
 				address.setPcode(id);
@@ -370,8 +367,7 @@ public class CityActivity extends ParentActivity{
 			}
 			
 			String id = cur.getString(cur.getColumnIndex("code"));
-		    byte [] ahah =  cur.getBlob(2); 
-			String name = new String(ahah,"utf-8");
+			String name = new String(cur.getBlob(2),"utf-8");
 			Address address = new Address();
 			address.setName(name);
 			address.setPcode(id);
@@ -417,8 +413,7 @@ public class CityActivity extends ParentActivity{
 				while (!cur.isLast()) {	
 				
 					String id = cur.getString(cur.getColumnIndex("code"));
-				    byte [] ahah =  cur.getBlob(2); 
-					String name = new String(ahah,"utf-8");
+					String name = new String(cur.getBlob(2),"utf-8");
 					Address address = new Address();
 					address.setName(name);
 					address.setPcode(id);
@@ -427,8 +422,7 @@ public class CityActivity extends ParentActivity{
 				}
 			
 				String id = cur.getString(cur.getColumnIndex("code"));
-			    byte [] ahah =  cur.getBlob(2); 
-				String name = new String(ahah,"utf-8");
+				String name = new String(cur.getBlob(2),"utf-8");
 				Address address = new Address();
 				address.setName(name);
 				address.setPcode(id);
