@@ -260,7 +260,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void dbUtilsQueryReturnsTheStoredObjects() {
-		DbUtils.DbUtils = null;
+		DbUtils.instance = null;
 		DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
 		ObjNotice a = new ObjNotice(), b = new ObjNotice();
 		a.setTitle("甲");

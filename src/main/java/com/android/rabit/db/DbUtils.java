@@ -13,24 +13,24 @@ import java.util.List;
  */
 public class DbUtils implements dbImplements {
 	public static TASQLiteDatabase sqliteDatabase = null;
-	public static volatile DbUtils DbUtils = null;
+	public static volatile DbUtils instance = null;
 
 	/**
 	 * Only the first call's context opens the database; later contexts are ignored.
 	 */
 	public static DbUtils getInstance(Context context) {
-		if (DbUtils == null) {
+		if (instance == null) {
 			synchronized (DbUtils.class) {
-				if (DbUtils == null) {
+				if (instance == null) {
 					// The instance is published only once its database is open, so a caller that
 					// finds it set never sees a null database.
 					DbUtils utils = new DbUtils();
 					utils.openDb(context);
-					DbUtils = utils;
+					instance = utils;
 				}
 			}
 		}
-		return DbUtils;
+		return instance;
 	}
 
 	public void add(Class<?> className, Object obj) {
