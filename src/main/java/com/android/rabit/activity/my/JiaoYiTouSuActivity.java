@@ -251,8 +251,8 @@ public class JiaoYiTouSuActivity extends ParentActivity implements OnClickListen
 		// result.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// 100 is REQUEST_REASON; the chosen reason is kept for uploadInfo.
-			case 100:
+			// The chosen reason is kept for uploadInfo.
+			case REQUEST_REASON:
 				objTousuReason = (ObjTousuReason) data.getSerializableExtra("obj");
 				if(tousu_reason != null){
 					tousu_reason.setText(objTousuReason.getComplainSubjectContent());

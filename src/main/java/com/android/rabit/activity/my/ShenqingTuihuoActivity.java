@@ -286,8 +286,8 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 					}
 				}
 				break;
-			// 100 is REQUEST_REASON, the reason picker.
-			case 100:
+			// The reason picker.
+			case REQUEST_REASON:
 				objTuihuoReason = (ObjTuihuoReason) data.getSerializableExtra("obj");
 				if (tuihuo_reason != null) {
 					tuihuo_reason.setText(objTuihuoReason.getReasonInfo());

@@ -260,8 +260,8 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A cancelled pick leaves every slot as it was.
-		if (resultCode == -1) {
+		// A cancelled pick leaves every slot as it was.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			case 9:
