@@ -20,7 +20,6 @@ import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class WuLiuListActivity extends ParentActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("obj", (Serializable)mData.get(position));
+				intent.putExtra("obj", mData.get(position));
 				setResult(RESULT_OK,intent);
 				onBackPressed();
 			}
