@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class WuLiuListActivity extends ParentActivity implements View.OnClickListener{
 	@ViewInject(R.id.layout)
 	private LinearLayout layout;
-	@ViewInject(com.umeng_social_sdk_res_lib.R.id.listView)
+	@ViewInject(R.id.listView)
 	private ListView listView;
 	
 	

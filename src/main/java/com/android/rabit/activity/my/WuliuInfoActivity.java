@@ -35,7 +35,7 @@ public class WuliuInfoActivity extends ParentActivity {
 	private TextView wuliuName;
 	@ViewInject(R.id.wuliuNum)
 	private TextView wuliuNum;
-	@ViewInject(com.umeng_social_sdk_res_lib.R.id.listView)
+	@ViewInject(R.id.listView)
 	private ListView listView;
 	private ObjOrder objOrder;
 
