@@ -63,10 +63,10 @@ public class AddressDetail extends ParentActivity {
 	String cityCode;
 	String districtCode;
 	String addressId;
-	private String isflag;
+	private String isDefault;
 	String gs_address = "";
 	int style = 1;/* 1:添加 2:修改 */
-	private String isaddress = "0";
+	private String isDefaultChecked = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class AddressDetail extends ParentActivity {
 		districtCode = intent.getStringExtra("areaId");// 得到地区id
 		addressId = intent.getStringExtra("addressId");
 		if (style != 1) {
-			isflag = intent.getStringExtra("isDefault");
+			isDefault = intent.getStringExtra("isDefault");
 			ls_name = intent.getStringExtra("name");
 			ls_tele = intent.getStringExtra("tele");
 			ls_address_city = intent.getStringExtra("city");
@@ -124,10 +124,10 @@ public class AddressDetail extends ParentActivity {
 			});
 
 			// isDefault uses "1" for the default address. The checkbox starts checked only then.
-			if (isflag.equals("1")) {
+			if (isDefault.equals("1")) {
 
 				checkBox1.setChecked(true);// 选中默认地址
-				isaddress = "1";
+				isDefaultChecked = "1";
 			}
 
 		} else {
@@ -147,8 +147,8 @@ public class AddressDetail extends ParentActivity {
 			});
 		}
 
-		// isaddress mirrors the checkbox as "1"/"0" so it can be compared with isflag when
-		// checking for edits.
+		// isDefaultChecked mirrors the checkbox as "1"/"0" so it can be compared with isDefault
+		// when checking for edits.
 		checkBox1
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -156,9 +156,9 @@ public class AddressDetail extends ParentActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							isaddress = "1";
+							isDefaultChecked = "1";
 						} else {
-							isaddress = "0";
+							isDefaultChecked = "0";
 						}
 					}
 				});
@@ -182,7 +182,7 @@ public class AddressDetail extends ParentActivity {
 							.equals(editFullAddress.getText().toString())
 					&& ls_tele.equals(editTele.getText().toString())
 					&& ls_postcode.equals(edit_5.getText().toString())
-					&& isflag.equals(isaddress)) {
+					&& isDefault.equals(isDefaultChecked)) {
 
 				ToastManager.getInstance().showToast(this, "未做修改,无需保存！");
 
