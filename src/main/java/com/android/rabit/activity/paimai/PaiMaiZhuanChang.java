@@ -84,7 +84,7 @@ public class PaiMaiZhuanChang extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		head_title.setText("拍卖专场展示");
 		objectPaimai = (ObjPaiMai) getIntent().getSerializableExtra("obj");
-		intData(objectPaimai);
+		initData(objectPaimai);
 
 		myadapter = new ZhuanChangPaiPinAdapter(this_context, paiMaiDatalist, 6);
 		mylist.setAdapter(myadapter);
@@ -133,7 +133,7 @@ public class PaiMaiZhuanChang extends ParentActivity {
 		btn_back.requestFocus();
 	}
 
-	private void intData(ObjPaiMai obj) {
+	private void initData(ObjPaiMai obj) {
 		txt_1.setText(obj.getFieldTitle());
 		txt_2.setText("出品方:" + obj.getFieldType());
 

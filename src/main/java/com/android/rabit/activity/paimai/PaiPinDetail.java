@@ -180,7 +180,7 @@ public class PaiPinDetail extends ParentActivity {
 	protected void onResume() {
 		super.onResume();
 		isTasking = true;
-		intData(progress_layout);
+		initData(progress_layout);
 		Log.i("paimai", "onResume");
 	}
 
@@ -272,7 +272,7 @@ public class PaiPinDetail extends ParentActivity {
 		@Override
 		public void run() {
 			if (isTasking) {
-				intData(null);
+				initData(null);
 			}
 		}
 	};
@@ -290,7 +290,7 @@ public class PaiPinDetail extends ParentActivity {
 		}
 	};
 
-	private void intData(LinearLayout progress) {
+	private void initData(LinearLayout progress) {
 		getData(lotid, type, progress);
 	}
 
@@ -598,7 +598,7 @@ public class PaiPinDetail extends ParentActivity {
 					@Override
 					public void onSuccess(String resp) {
 						if(type>0){
-							intData(null);
+							initData(null);
 						}						
 					}
 
