@@ -252,7 +252,7 @@ public class MyListView extends ParentActivityListview {
 			getQuanziNotice();
 			break;
 		case 4:
-			getQuanyouDetatil();
+			getQuanyouDetail();
 			break;
 		case 1:
 			getHuaTiData();
@@ -283,7 +283,7 @@ public class MyListView extends ParentActivityListview {
 	}
 
 	private void getTuihuoTuikuanData() {
-		// This loader, getQuanyouDetatil and getOrder issue the request from a new thread. The
+		// This loader, getQuanyouDetail and getOrder issue the request from a new thread. The
 		// remaining loaders call sendHttpData on the calling thread.
 		new Thread() {
 
@@ -354,7 +354,7 @@ public class MyListView extends ParentActivityListview {
 		}.start();
 	}
 
-	private void getQuanyouDetatil() {
+	private void getQuanyouDetail() {
 		new Thread() {
 
 			@Override
