@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One activity serves several list screens, chosen by the "style" extra held in TYPE: 1 and 26 are
+ * One activity serves several list screens, chosen by the "style" extra held in type: 1 and 26 are
  * topic lists, 4 is a circle-member detail, 20–22 are order lists, 23 is refunds and returns, 24
  * and 25 are search results, and 27 is membership applications.
  */
@@ -54,7 +54,7 @@ public class MyListView extends ParentActivityListview {
 
 	private String nameKey;
 
-	int TYPE = 1;
+	int type = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,14 +65,14 @@ public class MyListView extends ParentActivityListview {
 		super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
 		// An absent "style" falls back to 1, the topic list.
-		TYPE = intent.getIntExtra("style", 1);
+		type = intent.getIntExtra("style", 1);
 		// memberId 0 means the signed-in user's own list, and the titles say so. A positive id
 		// shows another member's list and switches the topic loaders to a URL that carries that
 		// id.
 		memberId = intent.getIntExtra("memberId", 0);
 		nameKey = intent.getStringExtra("key");
 
-		switch (TYPE) {
+		switch (type) {
 		case 4:
 			// 圈友详情
 			head_title.setText("圈友详情");
@@ -151,17 +151,17 @@ public class MyListView extends ParentActivityListview {
 		case 20:
 			// 全部订单
 			head_title.setText("全部订单");
-			adapter = new OrderAdapter(this_context, arraylist, TYPE);
+			adapter = new OrderAdapter(this_context, arraylist, type);
 			break;
 		case 21:
 			// 待付款
 			head_title.setText("待付款");
-			adapter = new OrderAdapter(this_context, arraylist, TYPE);
+			adapter = new OrderAdapter(this_context, arraylist, type);
 			break;
 		case 22:
 			// 待收货
 			head_title.setText("待收货");
-			adapter = new OrderAdapter(this_context, arraylist, TYPE);
+			adapter = new OrderAdapter(this_context, arraylist, type);
 			break;
 		case 23:
 			// 退款退货申请
@@ -210,7 +210,7 @@ public class MyListView extends ParentActivityListview {
 	public void listItemOnclick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		switch (TYPE) {
+		switch (type) {
 		case 24:
 			// 专场结果
 			if (!BaseApplication.is_Login) {
@@ -245,7 +245,7 @@ public class MyListView extends ParentActivityListview {
 		// isTasking marks a load in flight. Successful callbacks clear it, and so do most failure
 		// callbacks.
 		isTasking = true;
-		switch (TYPE) {
+		switch (type) {
 		case 27:
 			// 审核申请
 			lb_working = false;
