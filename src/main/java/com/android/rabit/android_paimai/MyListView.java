@@ -652,15 +652,15 @@ public class MyListView extends ParentActivityListview {
 									obj.setLotsChujia(Function.getInstance().getString(jo,"lotsChujia"));
 									obj.setLotsBrowseNum(Function.getInstance().getString(jo,"lotsBrowseNum"));
 									obj.setFieldAttenNum(Function.getInstance().getInt(jo,"fieldAttenNum"));
-									// Despite its name, this holds whole seconds since the epoch,
+									// This holds whole seconds since the epoch,
 									// to match the server's second-based timestamps.
-									long currentTimeMillis = System
+									long currentTimeSeconds = System
 											.currentTimeMillis() / 1000;
 									// Stores the seconds left until the end. For example, an
 									// endTimeTs 3600 seconds ahead of now gives 3600. The value is
 									// negative once the session has ended. endTime above keeps the
 									// absolute value.
-									obj.setEndTimeTs(Function.getInstance().getLong(jo,"endTimeTs")- currentTimeMillis);
+									obj.setEndTimeTs(Function.getInstance().getLong(jo,"endTimeTs")- currentTimeSeconds);
 
 									ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
 									// Every auction entry must carry auctionGoodList. If it is

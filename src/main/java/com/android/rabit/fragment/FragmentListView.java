@@ -471,12 +471,12 @@ public class FragmentListView extends ParentFragmenListview {
                             object.setEndTime(Function.getInstance().getLong(jo, "endTimeTs"));
                             // The time is computed per row, so each row's remaining time is
                             // measured from its own moment of parsing.
-                            long currentTimeMillis = System.currentTimeMillis() / 1000l;
-                            // The remaining time is in seconds, because currentTimeMillis is
+                            long currentTimeSeconds = System.currentTimeMillis() / 1000l;
+                            // The remaining time is in seconds, because System.currentTimeMillis() is
                             // divided by 1000 first. For example, endTimeTs 1000600 at a current
                             // time of 1000000 stores 600. The value goes negative once the end
                             // time has passed.
-                            object.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeMillis);
+                            object.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeSeconds);
                             datalist.add(object);
                         }
                         listSize = datalist.size();
@@ -540,8 +540,8 @@ public class FragmentListView extends ParentFragmenListview {
                             object.setLotsBrowseNum(Function.getInstance().getString(jo, "lotsBrowseNum"));
                             object.setLotsChujia(Function.getInstance().getString(jo, "lotsChujia"));
 
-                            long currentTimeMillis = System.currentTimeMillis() / 1000l;
-                            object.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeMillis);
+                            long currentTimeSeconds = System.currentTimeMillis() / 1000l;
+                            object.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeSeconds);
                             object.setUserId(Function.getInstance().getString(jo, "userId"));
                             datalist.add(object);
                         }
@@ -606,10 +606,10 @@ public class FragmentListView extends ParentFragmenListview {
                             obj.setLotsChujia(Function.getInstance().getString(jo, "lotsChujia"));
                             obj.setLotsBrowseNum(Function.getInstance().getString(jo, "lotsBrowseNum"));
                             obj.setFieldAttenNum(Function.getInstance().getInt(jo, "fieldAttenNum"));
-                            long currentTimeMillis = System.currentTimeMillis() / 1000l;
+                            long currentTimeSeconds = System.currentTimeMillis() / 1000l;
                             // Same seconds arithmetic as the auction rows: endTimeTs minus the
                             // current time, negative after the end.
-                            obj.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeMillis);
+                            obj.setEndTimeTs(Function.getInstance().getLong(jo, "endTimeTs") - currentTimeSeconds);
 
                             obj.setStyle(Function.getInstance().getInt(jo, "type"));
                             datalist.add(obj);

@@ -463,10 +463,10 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 							// to seconds before subtracting. The stored value is seconds
 							// remaining: endTimeTs 1000 at a current time of 400 gives 600, and an
 							// ended banner goes negative.
-							long currentTimeMillis = System.currentTimeMillis() / 1000;
+							long currentTimeSeconds = System.currentTimeMillis() / 1000;
 							obj.setEndTimeTs(Function.getInstance().getLong(joAd,
 							        "endTimeTs")
-							        - currentTimeMillis);
+							        - currentTimeSeconds);
 							obj.setStyle(Function.getInstance().getInt(joAd, "ty"));
 							obj.setJumpStyle(Function.getInstance().getInt(joAd, "type"));
 							imageListAd.add(obj);
@@ -513,10 +513,10 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 							        "fieldAttenNum"));
 							// Same countdown rule as the banner entries: seconds left until
 							// endTimeTs, negative once the session has ended.
-							long currentTimeMillis = System.currentTimeMillis() / 1000;
+							long currentTimeSeconds = System.currentTimeMillis() / 1000;
 							obj.setEndTimeTs(Function.getInstance().getLong(jo,
 							        "endTimeTs")
-							        - currentTimeMillis);
+							        - currentTimeSeconds);
 
 							// 加载具体竞拍物品图片地址数据
 							ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();

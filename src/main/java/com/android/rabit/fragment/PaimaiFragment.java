@@ -223,9 +223,9 @@ public class PaimaiFragment extends ParentFragment implements
 									// seconds too. Remaining time is endTimeTs minus now: end 1000
 									// and now 940 give 60. An ended session goes negative, and the
 									// countdown handler sets it to 0.
-									long currentTimeMillis = System.currentTimeMillis() / 1000;
+									long currentTimeSeconds = System.currentTimeMillis() / 1000;
 									obj.setEndTimeTs(Function.getInstance().getLong(
-											jo, "endTimeTs") - currentTimeMillis);
+											jo, "endTimeTs") - currentTimeSeconds);
 									ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
 									// getJSONArray throws when auctionGoodList is absent, which
 									// ends the whole loop. Rows added before that point stay in
