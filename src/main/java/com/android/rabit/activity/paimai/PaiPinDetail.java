@@ -311,7 +311,7 @@ public class PaiPinDetail extends ParentActivity {
 
 	}
 
-	private void getData(final int lotsId, final int memberId,
+	private void getData(final int lotsId, final int lotsType,
 			LinearLayout progress) {
 
 		String url = URLUtils.URL
@@ -520,8 +520,8 @@ public class PaiPinDetail extends ParentActivity {
 						
 						Function.getInstance().setTextViewSpan(txt_yongjin,16, 3,txt_yongjin.length(), 0xff8f1d34);
 						
-						double linushoujia = Function.getInstance().getDouble(result, "lotsRetentivePrize");
-						txt_baoliujia.setText("保留价:"+(linushoujia>0?"有":"无"));
+						double baoliujia = Function.getInstance().getDouble(result, "lotsRetentivePrize");
+						txt_baoliujia.setText("保留价:"+(baoliujia>0?"有":"无"));
 						Function.getInstance().setTextViewSpan(txt_baoliujia,16, 4,txt_baoliujia.length(),0xff8f1d34);
 						
 						objectPaimaiDetail.setBail(Function.getInstance().getDouble(result, "bail"));
