@@ -120,8 +120,8 @@ public class PaiMaiBaoZhengJin extends ParentActivity {
 				// formatMoney(180.0). The watcher is attached after this, so the prefilled text
 				// carries no "¥" until it is edited. Any exception skips both the prefill and the
 				// watcher.
-				txt_chongzhi.setText(""
-						+ Function.getInstance().formatMoney(
+				txt_chongzhi.setText(
+						Function.getInstance().formatMoney(
 								Double.valueOf(lotsBuyerBail.substring(1))
 										- Double.valueOf(BaseApplication.objMyacount
 												.getAvailableBail())));

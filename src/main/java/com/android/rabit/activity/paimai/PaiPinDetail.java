@@ -214,7 +214,7 @@ public class PaiPinDetail extends ParentActivity {
 
 		startActivity(new Intent(this_context, PaiMaiBaoZhengJin.class)
 		.putExtra("lotid", lotid)
-		.putExtra("lotsBuyerBail",Function.getInstance().formatMoney(objectPaimaiDetail.getLotsBuyerBail())+"").addFlags(
+		.putExtra("lotsBuyerBail",Function.getInstance().formatMoney(objectPaimaiDetail.getLotsBuyerBail())).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
@@ -372,8 +372,7 @@ public class PaiPinDetail extends ParentActivity {
 								"0");
 
 						if (!"0".equals(dailiprice)
-								&& Double
-										.valueOf(objectPaimaiDetail.getBidPrize()) < Double
+								&& objectPaimaiDetail.getBidPrize() < Double
 										.valueOf(dailiprice)) {
 							checkBox1.setChecked(true);
 							btn_jia.setEnabled(false);

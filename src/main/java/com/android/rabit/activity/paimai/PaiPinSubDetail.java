@@ -151,11 +151,11 @@ public class PaiPinSubDetail extends ParentActivity implements View.OnClickListe
 	 */
 	@OnClick(R.id.btn_submit)
 	private void btn_submit_click(View rv){
-		// The bail is sent as a String (the +"" forces this), and the lot id goes under "lotid".
+		// The bail is sent as a String, and the lot id goes under "lotid".
 		// CLEAR_TOP plus finish() keeps this page from staying in the back stack.
 		startActivity(new Intent(this_context, PaiMaiBaoZhengJin.class)
 		.putExtra("lotid", objectPaiMaiDetail.getId())
-		.putExtra("lotsBuyerBail", Function.getInstance().formatMoney(objectPaiMaiDetail.getLotsBuyerBail())+"")
+		.putExtra("lotsBuyerBail", Function.getInstance().formatMoney(objectPaiMaiDetail.getLotsBuyerBail()))
 		.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}
