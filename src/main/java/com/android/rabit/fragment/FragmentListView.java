@@ -153,12 +153,12 @@ public class FragmentListView extends ParentFragmenListview {
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        ObjQuanyou ObjQuanyou = (ObjQuanyou) datalist.get(arg2 - 1);
+                        ObjQuanyou objQuanyou = (ObjQuanyou) datalist.get(arg2 - 1);
                         try {
                             // Integer.valueOf throws if circleId is null or not numeric. The
                             // surrounding catch then swallows it and the click opens nothing.
                             startActivity(
-                                    new Intent(getActivity(), com.android.rabit.android_paimai.MyListView.class).putExtra("style", 4).putExtra("object", ObjQuanyou).putExtra("circleId", Integer.valueOf(circleId))
+                                    new Intent(getActivity(), com.android.rabit.android_paimai.MyListView.class).putExtra("style", 4).putExtra("object", objQuanyou).putExtra("circleId", Integer.valueOf(circleId))
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } catch (Exception e) {
                         }
