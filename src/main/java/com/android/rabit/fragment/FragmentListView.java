@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentListView extends ParentFragmenListview {
+public class FragmentListView extends ParentFragmentListview {
     /**
      * type comes from the "style" argument in initView. Beyond 1 to 3 the switches also handle 15
      * to 19, 28 and 29, and any other value, including the default 0, loads nothing.

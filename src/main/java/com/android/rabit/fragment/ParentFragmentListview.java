@@ -15,7 +15,7 @@ import com.manyi.mobile.lib.view.annotation.ViewInject;
  * Base for list screens. Subclasses implement getInfo, keep listSize equal to their row count, and
  * read isToTop to tell a reload from an append.
  */
-public abstract class ParentFragmenListview extends ParentFragment implements
+public abstract class ParentFragmentListview extends ParentFragment implements
 		View.OnClickListener, AbsListView.OnScrollListener {
 	@ViewInject(R.id.mylist)
 	protected MyListView mylist;
