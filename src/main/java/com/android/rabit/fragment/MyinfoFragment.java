@@ -203,15 +203,12 @@ public class MyinfoFragment extends ParentFragment implements View.OnClickListen
 				// An empty userName means the profile has not been fetched yet. Text falls back to
 				// the "username" saved in preferences, defaulting to "".
 				if("".equals(BaseApplication.userName)){
-					 String username =	SharePreferenceUtils.getInstance(getActivity()).readConfig("username", "");
-					 text_number.setText(username);
+					 text_number.setText(SharePreferenceUtils.getInstance(getActivity()).readConfig("username", ""));
 					 text_name.setText(BaseApplication.memberMobile);
 				}
 				else{
-					String username  = BaseApplication.userName;
-					text_name.setText(username);
-					   String usernum  = BaseApplication.memberMobile;
-					   text_number.setText(usernum);
+					text_name.setText(BaseApplication.userName);
+					text_number.setText(BaseApplication.memberMobile);
 				}
 				
 				// A null or empty avatar shows the bundled default image.
@@ -512,16 +509,14 @@ public class MyinfoFragment extends ParentFragment implements View.OnClickListen
 					// key leaves the later fields at their old values, and loginStatus still runs
 					// afterwards.
 					try {
-						String uersName = jo.getString("memberName");
-						BaseApplication.userName = uersName;
+						BaseApplication.userName = jo.getString("memberName");
                          
 						// The avatar path from the response is appended to a fixed upload prefix;
 						// an empty path stays empty, so loginStatus shows the default drawable.
 						String avatar = jo.getString("memberAvatar");
 						BaseApplication.userHeadPic = "".equals(avatar) ? "" : "http://www.auction.example/data/upload/"+avatar;
 					    
-						String usernum = jo.getString("memberMobile");
-						BaseApplication.memberMobile = usernum;
+						BaseApplication.memberMobile = jo.getString("memberMobile");
 
 					} catch (JSONException e) {
 						MobclickAgent.reportError(getActivity(), e);

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -134,14 +133,12 @@ public class QuanziFragment extends ParentFragment implements AbsListView.OnScro
 
 	private void hide_menu(View v) {
 		v.setVisibility(View.GONE);
-		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_out);
-		v.setAnimation(animation);
+		v.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_out));
 	}
 
 	private void show_menu(View v) {
 		v.setVisibility(View.VISIBLE);
-		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_in);
-		v.setAnimation(animation);
+		v.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_in));
 	}
 
 	@OnItemClick(R.id.mylistview)
