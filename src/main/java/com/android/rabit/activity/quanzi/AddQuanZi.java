@@ -43,10 +43,10 @@ public class AddQuanZi extends ParentActivity {
 
 	@OnClick(R.id.btn_submit)
 	public void btn_submitClick(View v) {
-		submitHT();
+		submitApply();
 	}
 
-	private void submitHT() {
+	private void submitApply() {
 		// Both fields are required. length() counts characters, so whitespace alone passes.
 		if (edit_content.length() == 0 || edit_title.length() == 0) {
 			Function.getInstance().showToast(this_context, "请输入申请内容和自我介绍");
