@@ -254,8 +254,8 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 		View v = new View(getActivity());
 		// The dot size is 2.2% of the screen width. On a 1080 px screen that is 23 px, truncated
 		// from 23.76. The 15 px left margin is not scaled.
-		int radio = (int) (BaseApplication.ScreenWidth * 0.022);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(radio, radio);
+		int dotSize = (int) (BaseApplication.ScreenWidth * 0.022);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
 		lp.leftMargin = 15;
 		// The first dot starts focused to match setCurrentItem(0) after a load.
 		if (index == 0) {

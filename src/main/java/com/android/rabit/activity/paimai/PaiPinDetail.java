@@ -296,9 +296,9 @@ public class PaiPinDetail extends ParentActivity {
 
 	private void createDot(int position) {
 		View v = new View(this_context);
-		int radio = (int) (BaseApplication.ScreenWidth * 0.022);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(radio,
-				radio);
+		int dotSize = (int) (BaseApplication.ScreenWidth * 0.022);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize,
+				dotSize);
 		lp.leftMargin = 15;
 
 		if (position == 0) {
