@@ -57,7 +57,7 @@ public class PaiMaiPingJiaAdapter extends BaseAdapter{
 		}else{
 			myholder = (MyHolder)convertView.getTag();
 		}
-		ObjPaiMaiPingLun object=(ObjPaiMaiPingLun)dataList.get(position);
+		ObjPaiMaiPingLun object=dataList.get(position);
 		myholder.txt_1.setText(object.getLevalMembername());//用户名
 		
 		// Parsing and formatting with the same pattern keeps only the leading date, because parse
@@ -66,8 +66,7 @@ public class PaiMaiPingJiaAdapter extends BaseAdapter{
 		SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date date=formatter.parse(object.getCommentTime());
-			String now=formatter.format(date);
-			myholder.txt_2.setText(now);
+			myholder.txt_2.setText(formatter.format(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			myholder.txt_2.setText(object.getCommentTime());
