@@ -81,8 +81,7 @@ public class ShenHeAdapter extends BaseAdapter{
 					HttpsUtils.sendHttpData(thisActivity, URLUtils.HOST + "mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=1&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
 						@Override
 						public void Get_Result(JSONObject result) {
-							Function.getInstance();
-							Function.showToast(thisActivity, "审核通过");
+							Function.getInstance().showToast(thisActivity, "审核通过");
 							thisActivity.finish();
 						}
 						@Override
@@ -104,8 +103,7 @@ public class ShenHeAdapter extends BaseAdapter{
 					HttpsUtils.sendHttpData(thisActivity, URLUtils.HOST + "mobile.do?from=android&imei=10000000000&rowCountPerPage=10&act=audisCircleInfo&state=2&memberId="+object.getMemberId()+"&circleId="+object.getCircleId(), new CallBackParent(thisActivity, null) {
 						@Override
 						public void Get_Result(JSONObject result) {
-							Function.getInstance();
-							Function.showToast(thisActivity, "处理成功");
+							Function.getInstance().showToast(thisActivity, "处理成功");
 							thisActivity.finish();
 						}
 						@Override
