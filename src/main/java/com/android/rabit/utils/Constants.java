@@ -2,7 +2,7 @@ package com.android.rabit.utils;
 
 /**
  * Request and list-type codes. Each value must stay unique, because callers compare them to tell
- * which list, adapter or activity result they are handling. RequstLOGINCODE is the code
+ * which list, adapter or activity result they are handling. RequestLOGINCODE is the code
  * showLoginCallback passes to startActivityForResult.
  */
 public class Constants {
@@ -14,7 +14,7 @@ public class Constants {
     public static final int ADAPTERQUANZI = 5;
     public static final int ADAPTERPAIMAI = 6;
     public static final int ADAPTERPAIMAIPIC = 7;
-    public static final int RequstLOGINCODE = 8;
+    public static final int RequestLOGINCODE = 8;
     public static final int FILECODE = 9;
     public static final int CAMERACODE =10;
     public static final int CITYCITYTYPE =11;
@@ -27,15 +27,15 @@ public class Constants {
     public static final int GUANZHUZHUANGCHANG =18;
     public static final int GUANZHUPAIPIN =19;
     public static final int LISTORDERALL =20;
-    public static final int LISTORDERPENDDING =21;
+    public static final int LISTORDERPENDING =21;
     public static final int LISTORDERSHOUHUO =22;
     public static final int LISTORDERTUIHUO =23;
-    public static final int lISTSERACHPAIMAI =24;
-    public static final int LISTSERACHQUANZI =25;
+    public static final int LISTSEARCHPAIMAI =24;
+    public static final int LISTSEARCHQUANZI =25;
     public static final int LISTHUATISHARE =26;
     public static final int LISTNOTICE =27;
     public static final int JIFENDUIHUAN =28;
-    public static final int JIFENHISTROY =29;
+    public static final int JIFENHISTORY =29;
     public static final int HUATIHUIFUSUB =30;
 
 

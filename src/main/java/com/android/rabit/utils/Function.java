@@ -233,8 +233,8 @@ public class Function {
         Function.getInstance().showToast(thisActivity, "请先登录");
         final Intent intent = new Intent(thisActivity, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The result arrives in thisActivity.onActivityResult under Constants.RequstLOGINCODE.
-        thisActivity.startActivityForResult(intent, Constants.RequstLOGINCODE);
+        // The result arrives in thisActivity.onActivityResult under Constants.RequestLOGINCODE.
+        thisActivity.startActivityForResult(intent, Constants.RequestLOGINCODE);
     }
 
     /**
