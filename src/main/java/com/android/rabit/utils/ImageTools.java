@@ -35,7 +35,7 @@ public class ImageTools {
 	}
 
 	/** 保存为本地jpg，返回路径 */
-	public static String savaPhotoToLocal(Bitmap bitmap) {
+	public static String savePhotoToLocal(Bitmap bitmap) {
 		File file = new File(Environment.getExternalStorageDirectory(), "paimai_" + System.currentTimeMillis() + ".jpg");
 		try {
 			file.getParentFile().mkdirs();

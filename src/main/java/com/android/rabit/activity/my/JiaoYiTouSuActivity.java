@@ -271,7 +271,7 @@ public class JiaoYiTouSuActivity extends ParentActivity implements OnClickListen
 				if (imagePosition == 0) {
 					bitmap1 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap1 = ImageTools.compressImage(bitmap1);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap1);
+					picturePath = ImageTools.savePhotoToLocal(bitmap1);
 					try {
 						image1.setImageBitmap(bitmap1);
 						imageLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class JiaoYiTouSuActivity extends ParentActivity implements OnClickListen
 				} else if (imagePosition == 1) {
 					bitmap2 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap2 = ImageTools.compressImage(bitmap2);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap2);
+					picturePath = ImageTools.savePhotoToLocal(bitmap2);
 					try {
 						image2.setImageBitmap(bitmap2);
 						imagePosition = 2;
@@ -294,7 +294,7 @@ public class JiaoYiTouSuActivity extends ParentActivity implements OnClickListen
 				} else if (imagePosition == 2) {
 					bitmap3 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap3 = ImageTools.compressImage(bitmap3);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap3);
+					picturePath = ImageTools.savePhotoToLocal(bitmap3);
 					try {
 						image3.setImageBitmap(bitmap3);
 						imagePosition = 3;

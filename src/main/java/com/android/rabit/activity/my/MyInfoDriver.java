@@ -293,7 +293,7 @@ public class MyInfoDriver extends ParentActivity implements View.OnClickListener
 				// 压缩,保证其质量不失真
 				bitmap = ImageTools.compressImage(bitmap);
 				//保存图片
-				picturePath = ImageTools.savaPhotoToLocal(bitmap);
+				picturePath = ImageTools.savePhotoToLocal(bitmap);
 				try {
 					image_ico.setImageBitmap(bitmap);
 				} catch (Exception e) {

@@ -255,7 +255,7 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 					bitmap1 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap1 = ImageTools.compressImage(bitmap1);
 					// picturePath now points to the locally saved copy, not the gallery file.
-					picturePath = ImageTools.savaPhotoToLocal(bitmap1);
+					picturePath = ImageTools.savePhotoToLocal(bitmap1);
 					try {
 						image1.setImageBitmap(bitmap1);
 						// The photo row is shown only when the first photo arrives.
@@ -267,7 +267,7 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 				} else if (imagePosition == 1) {
 					bitmap2 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap2 = ImageTools.compressImage(bitmap2);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap2);
+					picturePath = ImageTools.savePhotoToLocal(bitmap2);
 					try {
 						image2.setImageBitmap(bitmap2);
 						imagePosition = 2;
@@ -277,7 +277,7 @@ public class ShenqingTuihuoActivity extends ParentActivity implements View.OnCli
 				} else if (imagePosition == 2) {
 					bitmap3 = ImageTools.readBitmapAutoSize(picturePath, 500, 600);
 					bitmap3 = ImageTools.compressImage(bitmap3);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap3);
+					picturePath = ImageTools.savePhotoToLocal(bitmap3);
 					try {
 						image3.setImageBitmap(bitmap3);
 						imagePosition = 3;

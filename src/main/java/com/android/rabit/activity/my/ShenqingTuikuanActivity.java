@@ -281,7 +281,7 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 							600);
 					// compressImage 设置 质量压缩方法
 					bitmap1 = ImageTools.compressImage(bitmap1);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap1);
+					picturePath = ImageTools.savePhotoToLocal(bitmap1);
 					try {
 						image1.setImageBitmap(bitmap1);
 						// The image row is made visible only when the first slot fills. Later
@@ -298,7 +298,7 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 							600);
 					// compressImage 设置 质量压缩方法
 					bitmap2 = ImageTools.compressImage(bitmap2);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap2);
+					picturePath = ImageTools.savePhotoToLocal(bitmap2);
 					try {
 						image2.setImageBitmap(bitmap2);
 						imagePosition = 2;
@@ -310,7 +310,7 @@ public class ShenqingTuikuanActivity extends ParentActivity implements
 							600);
 					// compressImage 设置 质量压缩方法
 					bitmap3 = ImageTools.compressImage(bitmap3);
-					picturePath = ImageTools.savaPhotoToLocal(bitmap3);
+					picturePath = ImageTools.savePhotoToLocal(bitmap3);
 					try {
 						image3.setImageBitmap(bitmap3);
 						imagePosition = 3;
