@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BusinessUtis {
+public class BusinessUtils {
 
 	public static JSONObject requestJson(String[][] RequestParameter) {
 		JSONObject jsonReq = new JSONObject();
