@@ -69,7 +69,7 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 				myholder.txt_4 = (TextView)convertView.findViewById(R.id.txt_4);
 				myholder.txt_5 = (TextView)convertView.findViewById(R.id.txt_quanzhu);
 				myholder.txt_6 = (TextView)convertView.findViewById(R.id.txt_pinglun);
-				myholder.txt_7 = (WebView)convertView.findViewById(R.id.webview);
+				myholder.webview = (WebView)convertView.findViewById(R.id.webview);
 				myholder.txt_8 = (TextView)convertView.findViewById(R.id.txt_share);
 				myholder.txt_9 = (TextView)convertView.findViewById(R.id.txt_name);
 				myholder.image_head = (ImageView)convertView.findViewById(R.id.image_head);
@@ -87,13 +87,13 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 				
 			ImageLoader.getInstance().displayImage("http://www.auction.example/data/upload/"+huati.getMemberAvatar(), myholder.image_head, BaseApplication.options_circle);
 			
-			myholder.txt_7.setVisibility(View.VISIBLE);
-			myholder.txt_7.getSettings().setJavaScriptEnabled(true);		
-			myholder.txt_7.setVerticalScrollBarEnabled(false);  
-			myholder.txt_7.setVerticalScrollbarOverlay(false);  
-			myholder.txt_7.setHorizontalScrollBarEnabled(false);  
-			myholder.txt_7.setHorizontalScrollbarOverlay(false);				
-			myholder.txt_7.loadUrl(huati.getContent());
+			myholder.webview.setVisibility(View.VISIBLE);
+			myholder.webview.getSettings().setJavaScriptEnabled(true);		
+			myholder.webview.setVerticalScrollBarEnabled(false);  
+			myholder.webview.setVerticalScrollbarOverlay(false);  
+			myholder.webview.setHorizontalScrollBarEnabled(false);  
+			myholder.webview.setHorizontalScrollbarOverlay(false);				
+			myholder.webview.loadUrl(huati.getContent());
 			myholder.txt_3.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -126,7 +126,7 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 				myholder.txt_4 = (TextView)convertView.findViewById(R.id.txt_4);
 				myholder.txt_5 = (TextView)convertView.findViewById(R.id.txt_5);
 				myholder.txt_6 = (TextView)convertView.findViewById(R.id.txt_6);
-				myholder.txt_7 = (WebView)convertView.findViewById(R.id.txt_7);
+				myholder.webview = (WebView)convertView.findViewById(R.id.txt_7);
 				myholder.image_head = (ImageView)convertView.findViewById(R.id.image_head);
 				convertView.setTag(myholder);
 			}else{
@@ -141,8 +141,8 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 			
 			ImageLoader.getInstance().displayImage("http://www.auction.example/data/upload/"+object.getMemberAvatar(), myholder.image_head, BaseApplication.options_circle);
 			
-			myholder.txt_7.getSettings().setJavaScriptEnabled(true);		
-			myholder.txt_7.loadUrl(object.getReplyContent());
+			myholder.webview.getSettings().setJavaScriptEnabled(true);		
+			myholder.webview.loadUrl(object.getReplyContent());
 			myholder.txt_3.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -178,7 +178,7 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 		TextView txt_6;
 		TextView txt_8;
 		TextView txt_9;
-		WebView txt_7;
+		WebView webview;
 		ImageView image_head;
 	}
 
