@@ -15,6 +15,7 @@ import com.android.rabit.android_paimai.BaseApplication;
 import com.android.rabit.android_paimai.R;
 import com.android.rabit.obj.HuatiReply;
 import com.android.rabit.obj.QuanziHuaTi;
+import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,8 +104,8 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 					}else{
 						thisActivity.startActivityForResult(new Intent(thisActivity, PublishHuaTi.class)
 						.putExtra("circleId", huati.getThemeId())
-						.putExtra("type", 13)
-						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 13);
+						.putExtra("type", Constants.HUATIHUIFU)
+						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), Constants.HUATIHUIFU);
 					}				
 				}
 			});
@@ -154,8 +155,8 @@ public class HuaTiReplyAdapter extends BaseAdapter{
 						.putExtra("circleId", object.getThemeId())					
 						.putExtra("replyReplyid", object.getMemberId())
 						.putExtra("replyReplyname", object.getMemberName())
-						.putExtra("type", 30)
-						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 13);
+						.putExtra("type", Constants.HUATIHUIFUSUB)
+						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), Constants.HUATIHUIFU);
 					}
 				}
 			});
