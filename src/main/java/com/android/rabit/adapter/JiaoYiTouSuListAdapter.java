@@ -1,6 +1,7 @@
 package com.android.rabit.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class JiaoYiTouSuListAdapter extends BaseAdapter {
 			holder.state.setTextColor(0xffa8a3a2);
 		} else {
 			holder.state.setBackgroundResource(R.drawable.button_bg);
-			holder.state.setTextColor(0xffffffff);
+			holder.state.setTextColor(Color.WHITE);
 		}
 
 		holder.topic.setText("投诉主题：" + obj.getComplainSubjectContent());

@@ -291,7 +291,7 @@ public class OrderAdapter extends BaseAdapter{
 									@Override
 									public void Get_Result(JSONObject result) {
 										//刷新界面
-										object.setOrderState("40");
+										object.setOrderState(STATE_FINISH);
 										object.setState("交易完成");
 										// With the state now "40", the refresh draws this row
 										// through the finished branch, showing only the logistics

@@ -77,7 +77,7 @@ public class Function {
             tagSet.add("dfy");
             // The what code 1001 must match the case that MainActivity.mHandler handles. Any
             // exception is only reported, not rethrown.
-            MainActivity.mHandler.sendMessage(MainActivity.mHandler.obtainMessage(1001, tagSet));
+            MainActivity.mHandler.sendMessage(MainActivity.mHandler.obtainMessage(MainActivity.MSG_SET_ALIAS, tagSet));
 
         } catch (Exception e) {
             MobclickAgent.reportError(thisActivity, e);//回传错误日志
