@@ -157,9 +157,9 @@ public class CanPinAdapter extends BaseAdapter{
 				in.close();
 				con.disconnect();
 				 
-				final int cbrtHeight = options.outHeight; // 图片高度
-				final int cbrtWidth= options.outWidth; // 图片宽度
-				String s="高度是"+cbrtHeight+"宽度是"+cbrtWidth;
+				final int height = options.outHeight; // 图片高度
+				final int width= options.outWidth; // 图片宽度
+				String s="高度是"+height+"宽度是"+width;
 				thisActivity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -168,7 +168,7 @@ public class CanPinAdapter extends BaseAdapter{
 						if(imageUrl!=null && !"".equals(imageUrl) && imageUrl.equals(imageView.getTag())){
 							ImageLoader.getInstance().displayImage(imageUrl, imageView, BaseApplication.options);
 							
-							LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(BaseApplication.ScreenWidth-20, (BaseApplication.ScreenWidth-20)*cbrtHeight/cbrtWidth);
+							LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(BaseApplication.ScreenWidth-20, (BaseApplication.ScreenWidth-20)*height/width);
 							
 
 							imageView.setLayoutParams(rp); 
