@@ -22,7 +22,7 @@ public class MyInfoAdapter extends BaseAdapter {
 	private String[] datalist_title = new String[]{"我的账户","我的积分","个人设置","收货地址"};
 	private int[] datalist_title_ico=new int[]{R.drawable.gr_ddazh,R.drawable.gr_ddjepng,R.drawable.gr_ddszje,R.drawable.gr_ddwz};
 
-	private String[] datablist_content = new String[]{};
+	private String[] datalist_content = new String[]{};
 	private Context this_context;
 	private int style;
 
@@ -32,14 +32,14 @@ public class MyInfoAdapter extends BaseAdapter {
 	 * With style 1, the icon array must be as long as the titles. Content must be empty or as long
 	 * as the titles, because it is indexed outside the try.
 	 */
-	public MyInfoAdapter(String[] datalist_title,int[] datalist_title_ico, String[] datablist_content,
+	public MyInfoAdapter(String[] datalist_title,int[] datalist_title_ico, String[] datalist_content,
 			Context this_context, int style, boolean color) {
 		if (datalist_title != null)
 			this.datalist_title = datalist_title;
 		if(datalist_title_ico!=null)
 			this.datalist_title_ico=datalist_title_ico;
-		if (datablist_content != null)
-			this.datablist_content = datablist_content;
+		if (datalist_content != null)
+			this.datalist_content = datalist_content;
 		this.style = style;
 		this.this_context = this_context;
 		this.color = color ;
@@ -105,9 +105,9 @@ public class MyInfoAdapter extends BaseAdapter {
 			myholder.view_line.setVisibility(View.VISIBLE);
 		}
 		// An empty content array hides the second text on every row.
-		if(datablist_content.length>0){
+		if(datalist_content.length>0){
 			myholder.txt_2.setVisibility(View.VISIBLE);
-			myholder.txt_2.setText(datablist_content[position]);
+			myholder.txt_2.setText(datalist_content[position]);
 		}else{
 			myholder.txt_2.setVisibility(View.GONE);
 		}
