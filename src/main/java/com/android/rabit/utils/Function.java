@@ -92,19 +92,19 @@ public class Function {
     public void setTextView(JSONObject jo, String key, TextView v) {
         if (jo.has(key)) {
             try {
-                String ls_sex = jo.getString(key);
+                String ls_value = jo.getString(key);
                 if ("sexual".equals(key)) {
-                    if ("0".equals(ls_sex)) {
+                    if ("0".equals(ls_value)) {
                         v.setText("男");
-                    } else if ("1".equals(ls_sex)) {
+                    } else if ("1".equals(ls_value)) {
                         v.setText("女");
                     } else {
                         v.setText("");
                     }
                 } else {
-                    if ("null".equals(ls_sex))
-                        ls_sex = "";
-                    v.setText(ls_sex);
+                    if ("null".equals(ls_value))
+                        ls_value = "";
+                    v.setText(ls_value);
                 }
             } catch (JSONException e) {
                 MobclickAgent.reportError(BaseApplication.mContext, e);
