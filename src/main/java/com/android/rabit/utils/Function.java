@@ -202,8 +202,7 @@ public class Function {
      */
     public String reserveDate(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-        String sd = sdf.format(new Date(time * 1000));
-        return sd;
+        return sdf.format(new Date(time * 1000));
     }
 
     /**
