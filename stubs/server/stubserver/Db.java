@@ -63,7 +63,7 @@ public final class Db {
 	/** The first row whose field equals the value (compared as text), or null. */
 	public Row find(String table, String field, Object value) {
 		for (Row r : table(table)) {
-			if (value != null && r.s(field).equals(String.valueOf(value))) {
+			if (value != null && r.getString(field).equals(String.valueOf(value))) {
 				return r;
 			}
 		}
@@ -74,7 +74,7 @@ public final class Db {
 		if (!r.containsKey("id")) {
 			int max = 0;
 			for (Row o : table(table)) {
-				max = Math.max(max, o.i("id"));
+				max = Math.max(max, o.getInt("id"));
 			}
 			r.put("id", "" + (max + 1));
 		}

@@ -13,10 +13,10 @@ final class HomeActs {
 			List<Row> adv = new ArrayList<>();
 			List<Row> live = new ArrayList<>();
 			for (Row f : Server.db.table("field")) {
-				if (f.i("banner") == 1) {
-					adv.add(AuctionActs.field(f, me).with("ty", AuctionActs.type(f)).with("type", f.s("bannerType")));
+				if (f.getInt("banner") == 1) {
+					adv.add(AuctionActs.field(f, me).with("ty", AuctionActs.type(f)).with("type", f.getString("bannerType")));
 				}
-				if (AuctionActs.type(f) == r.i("type", 0)) {
+				if (AuctionActs.type(f) == r.intParam("type", 0)) {
 					live.add(f);
 				}
 			}
@@ -27,18 +27,18 @@ final class HomeActs {
 			return Server.with(Server.answer("advList", adv), "auctionList", list);
 		});
 		Server.act("noticeList", r -> {
-			String me = r.member() == null ? "" : r.member().s("id");
-			List<Row> rows = Server.db.where("notice", n -> n.s("type").equals(r.p("type", "0"))
-					&& (n.s("memberId").isEmpty() || n.s("memberId").equals(me)));
-			rows.sort(Comparator.comparing((Row n) -> n.s("time")).reversed());
+			String me = r.member() == null ? "" : r.member().getString("id");
+			List<Row> rows = Server.db.where("notice", n -> n.getString("type").equals(r.param("type", "0"))
+					&& (n.getString("memberId").isEmpty() || n.getString("memberId").equals(me)));
+			rows.sort(Comparator.comparing((Row n) -> n.getString("time")).reversed());
 			List<Row> list = new ArrayList<>();
 			for (Row n : Server.page(rows, r)) {
-				list.add(n.only("title", "content", "time").with("noticeUrl", Server.page("notice", n.s("id"))));
+				list.add(n.only("title", "content", "time").with("noticeUrl", Server.page("notice", n.getString("id"))));
 			}
 			return Server.answer("noticeList", list);
 		});
 		Server.act("shareTo", r -> {
-			String type = r.p("type", ""), id = r.p("id", "");
+			String type = r.param("type", ""), id = r.param("id", "");
 			Row row = "shouye".equals(type) ? Server.db.find("article", "id", 33)
 					: "paipin".equals(type) ? Server.db.find("lotpage", "id", id)
 					: "quanzi".equals(type) ? Server.db.find("theme", "id", id) : null;
@@ -46,7 +46,7 @@ final class HomeActs {
 				return Server.fail(201);
 			}
 			String kind = "shouye".equals(type) ? "article" : "paipin".equals(type) ? "lotpage" : "theme";
-			return Server.with(Server.answer("title", row.s("title")), "url", Server.page(kind, row.s("id")));
+			return Server.with(Server.answer("title", row.getString("title")), "url", Server.page(kind, row.getString("id")));
 		});
 	}
 }

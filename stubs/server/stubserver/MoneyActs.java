@@ -24,25 +24,25 @@ final class MoneyActs {
 		Server.act("bailRechargeDetail", r -> Server.answer("bailRechargeDetailList", Server.page(mine("bailrecharge", r.member()), r)));
 		Server.act("pdCashDetail", r -> {
 			List<Row> rows = mine("cash", r.member());
-			rows.removeIf(c -> !c.s("type").equals(r.p("type", "0")));
+			rows.removeIf(c -> !c.getString("type").equals(r.param("type", "0")));
 			return Server.answer("pdCashDetailList", Server.page(rows, r));
 		});
 		Server.act("pdCashApply", r -> {
 			Row m = r.member();
-			double amount = r.d("pdcAmount");
-			boolean bail = "1".equals(r.p("type"));
+			double amount = r.doubleParam("pdcAmount");
+			boolean bail = "1".equals(r.param("type"));
 			if (m == null || amount <= 0) {
 				return Server.fail(201);
 			}
-			if (!payPassword(m, r.p("payPassword"))) {
+			if (!payPassword(m, r.param("payPassword"))) {
 				return Server.fail(308);
 			}
-			if (amount > (bail ? aBail(m) : m.d("availablePredeposit")) + 1e-9) {
+			if (amount > (bail ? aBail(m) : m.getDouble("availablePredeposit")) + 1e-9) {
 				return Server.fail(bail ? 215 : 213);
 			}
 			freeze(m, bail ? "Bail" : "Predeposit", amount, (bail ? "保证金" : "余额") + "提现申请，冻结");
-			Row c = new Row().with("memberId", m.s("id")).with("type", bail ? "1" : "0").with("pdcAmount", Server.money(amount))
-					.with("pdcBankName", r.p("pdcBankName", "")).with("pdcBankNo", r.p("pdcBankNo", "")).with("pdcBankUser", r.p("pdcBankUser", ""))
+			Row c = new Row().with("memberId", m.getString("id")).with("type", bail ? "1" : "0").with("pdcAmount", Server.money(amount))
+					.with("pdcBankName", r.param("pdcBankName", "")).with("pdcBankNo", r.param("pdcBankNo", "")).with("pdcBankUser", r.param("pdcBankUser", ""))
 					.with("pdcPaymentState", "待审核").with("pdcAddTime", Server.time(Db.now())).with("pdcPaymentTime", "");
 			Server.db.insert("cash", c).put("pdcSn", sn("TX", c));
 			return Server.ok();
@@ -50,25 +50,25 @@ final class MoneyActs {
 		Server.act("pointReward", r -> Server.answer("pointRewardList", Server.page(Server.db.table("vouchert"), r)));
 		Server.act("voucherDetail", r -> Server.answer("voucherDetailList", Server.page(mine("voucher", r.member()), r)));
 		Server.act("getVoucher", r -> {
-			Row m = r.member(), t = Server.db.find("vouchert", "voucherTId", r.p("voucherTId"));
+			Row m = r.member(), t = Server.db.find("vouchert", "voucherTId", r.param("voucherTId"));
 			if (m == null || t == null) {
 				return Server.fail(201);
 			}
-			if (m.i("memberPoints") < t.i("voucherTPoints")) {
+			if (m.getInt("memberPoints") < t.getInt("voucherTPoints")) {
 				return Server.fail(216);
 			}
-			m.put("memberPoints", "" + (m.i("memberPoints") - t.i("voucherTPoints")));
-			Row v = new Row().with("memberId", m.s("id")).with("voucherTitle", t.s("voucherTTitle")).with("voucherDesc", t.s("voucherTDesc"))
-					.with("voucherStartDate", t.s("voucherTStartDate")).with("voucherEndDate", t.s("voucherTEndDate"))
-					.with("voucherActiveDate", Server.time(Db.now())).with("voucherTCustomimg", t.s("voucherTCustomimg"));
-			Server.db.insert("voucher", v).with("voucherId", v.s("id")).put("voucherCode", sn("DH", v));
+			m.put("memberPoints", "" + (m.getInt("memberPoints") - t.getInt("voucherTPoints")));
+			Row v = new Row().with("memberId", m.getString("id")).with("voucherTitle", t.getString("voucherTTitle")).with("voucherDesc", t.getString("voucherTDesc"))
+					.with("voucherStartDate", t.getString("voucherTStartDate")).with("voucherEndDate", t.getString("voucherTEndDate"))
+					.with("voucherActiveDate", Server.time(Db.now())).with("voucherTCustomimg", t.getString("voucherTCustomimg"));
+			Server.db.insert("voucher", v).with("voucherId", v.getString("id")).put("voucherCode", sn("DH", v));
 			return Server.ok();
 		});
 	}
 
 	/** The member's rows of a table, newest first (none when not logged in). */
 	static List<Row> mine(String table, Row m) {
-		List<Row> rows = Server.db.where(table, x -> m != null && x.s("memberId").equals(m.s("id")));
+		List<Row> rows = Server.db.where(table, x -> m != null && x.getString("memberId").equals(m.getString("id")));
 		Collections.reverse(rows);
 		return rows;
 	}
@@ -77,35 +77,35 @@ final class MoneyActs {
 	private static double aBail(Row m) {
 		double gift = 0;
 		for (Row g : mine("bailgift", m)) {
-			gift += g.d("bail");
+			gift += g.getDouble("bail");
 		}
-		return Math.max(0, m.d("availableBail") - gift);
+		return Math.max(0, m.getDouble("availableBail") - gift);
 	}
 
 	static boolean payPassword(Row m, String pwd) {
-		return !m.s("memberPaypwd").isEmpty() && m.s("memberPaypwd").equals(pwd);
+		return !m.getString("memberPaypwd").isEmpty() && m.getString("memberPaypwd").equals(pwd);
 	}
 
 	/** Changes one of the member's money fields and writes the ledger row. */
 	static void move(Row m, String field, double amount, String remark) {
-		m.put(field, Server.money(m.d(field) + amount));
+		m.put(field, Server.money(m.getDouble(field) + amount));
 		consume(m, (amount > 0 ? "+" : "") + Server.money(amount), remark + Server.money(Math.abs(amount)) + "元");
 	}
 
 	/** Moves an amount of a wallet ("Bail" or "Predeposit") from available to frozen, with its ledger row. */
 	static void freeze(Row m, String wallet, double amount, String remark) {
 		move(m, "available" + wallet, -amount, remark);
-		m.put("freeze" + wallet, Server.money(m.d("freeze" + wallet) + amount));
+		m.put("freeze" + wallet, Server.money(m.getDouble("freeze" + wallet) + amount));
 	}
 
 	/** Writes a row of the member's ledger (myAcount's counsumeList). */
 	static void consume(Row m, String amount, String remark) {
-		Server.db.insert("consume", new Row().with("memberId", m.s("id")).with("consumeAmount", amount).with("consumeTime", Server.time(Db.now()))
+		Server.db.insert("consume", new Row().with("memberId", m.getString("id")).with("consumeAmount", amount).with("consumeTime", Server.time(Db.now()))
 				.with("consumeRemark", remark));
 	}
 
 	/** A record number: prefix, date and the row's id. */
 	static String sn(String prefix, Row row) {
-		return prefix + Server.time("yyyyMMdd", Db.now()) + String.format("%06d", row.i("id"));
+		return prefix + Server.time("yyyyMMdd", Db.now()) + String.format("%06d", row.getInt("id"));
 	}
 }

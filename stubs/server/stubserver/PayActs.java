@@ -17,66 +17,66 @@ final class PayActs {
 		Server.act("tlpay", r -> unpaid());
 		Server.act("pdRechargeAdd", r -> {
 			Row m = r.member();
-			double amount = r.d("amount");
+			double amount = r.doubleParam("amount");
 			if (m == null || amount <= 0) {
 				return Server.fail(201);
 			}
-			String p = "1".equals(r.p("type")) ? "br" : "pdr";
-			Row c = Server.db.insert(p.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.s("id"))
-					.with(p + "Amount", Server.money(amount)).with(p + "PaymentName", r.p("paymentName", "")).with(p + "PaymentState", "未支付")
+			String p = "1".equals(r.param("type")) ? "br" : "pdr";
+			Row c = Server.db.insert(p.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.getString("id"))
+					.with(p + "Amount", Server.money(amount)).with(p + "PaymentName", r.param("paymentName", "")).with(p + "PaymentState", "未支付")
 					.with(p + "AddTime", Server.time(Db.now())).with(p + "PaymentTime", "").with(p + "TradeSn", ""));
 			c.put(p + "Sn", MoneyActs.sn(p.equals("br") ? "BZ" : "CZ", c));
-			return Server.answer("sn", c.s(p + "Sn"));
+			return Server.answer("sn", c.getString(p + "Sn"));
 		});
 		Server.act("pdRechargePay", r -> {
-			Row m = r.member(), c = Server.db.find("pdrecharge", "pdrSn", r.p("sn"));
+			Row m = r.member(), c = Server.db.find("pdrecharge", "pdrSn", r.param("sn"));
 			String p = "pdr";
 			if (c == null) {
-				c = Server.db.find("bailrecharge", "brSn", r.p("sn"));
+				c = Server.db.find("bailrecharge", "brSn", r.param("sn"));
 				p = "br";
 			}
-			if (m == null || c == null || !c.s("memberId").equals(m.s("id")) || r.p("tradeSn", "").isEmpty()) {
+			if (m == null || c == null || !c.getString("memberId").equals(m.getString("id")) || r.param("tradeSn", "").isEmpty()) {
 				return Server.fail(201);
 			}
-			if (!c.s(p + "PaymentTime").isEmpty()) {
+			if (!c.getString(p + "PaymentTime").isEmpty()) {
 				return Server.fail(501);
 			}
-			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", Server.time(Db.now())).put(p + "TradeSn", r.p("tradeSn"));
-			MoneyActs.move(m, p.equals("br") ? "availableBail" : "availablePredeposit", c.d(p + "Amount"),
-					(p.equals("br") ? "保证金" : "余额") + "充值(" + c.s(p + "PaymentName") + ")");
+			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", Server.time(Db.now())).put(p + "TradeSn", r.param("tradeSn"));
+			MoneyActs.move(m, p.equals("br") ? "availableBail" : "availablePredeposit", c.getDouble(p + "Amount"),
+					(p.equals("br") ? "保证金" : "余额") + "充值(" + c.getString(p + "PaymentName") + ")");
 			return Server.ok();
 		});
 		Server.act("orderPayInfo", r -> {
-			Row o = OrderActs.mine("order", r.p("orderId"), r);
+			Row o = OrderActs.mine("order", r.param("orderId"), r);
 			if (o == null) {
 				return Server.fail(201);
 			}
 			Map<String, Object> out = Server.ACTS.get("orderDetail").run(r);
 			out.putAll(o.only("orderSn", "lotId", "addressId", "goodsName", "fee"));
-			out.put("availablePredeposit", r.member().s("availablePredeposit"));
+			out.put("availablePredeposit", r.member().getString("availablePredeposit"));
 			return out;
 		});
 		Server.act("orderPay", r -> {
-			Row m = r.member(), o = OrderActs.mine("order", r.p("orderId"), r);
-			if (o == null || !"10".equals(o.s("orderState"))) {
+			Row m = r.member(), o = OrderActs.mine("order", r.param("orderId"), r);
+			if (o == null || !"10".equals(o.getString("orderState"))) {
 				return Server.fail(201);
 			}
-			boolean balance = r.p("tradeSn") == null;
-			if (balance && !MoneyActs.payPassword(m, r.p("payPassword"))) {
+			boolean balance = r.param("tradeSn") == null;
+			if (balance && !MoneyActs.payPassword(m, r.param("payPassword"))) {
 				return Server.fail(308);
 			}
-			if (balance && o.d("orderAmount") > m.d("availablePredeposit") + 1e-9) {
+			if (balance && o.getDouble("orderAmount") > m.getDouble("availablePredeposit") + 1e-9) {
 				return Server.fail(213);
 			}
 			if (balance) {
-				MoneyActs.move(m, "availablePredeposit", -o.d("orderAmount"), "支付订单" + o.s("orderSn") + "，");
+				MoneyActs.move(m, "availablePredeposit", -o.getDouble("orderAmount"), "支付订单" + o.getString("orderSn") + "，");
 			}
-			Row a = Server.db.find("address", "id", r.p("addressId"));
-			if (a != null && a.s("memberId").equals(m.s("id"))) {
-				o.put("addressId", a.s("id"));
+			Row a = Server.db.find("address", "id", r.param("addressId"));
+			if (a != null && a.getString("memberId").equals(m.getString("id"))) {
+				o.put("addressId", a.getString("id"));
 			}
 			o.with("orderState", "20").with("state", "待发货").with("paymentTime", Server.time(Db.now()))
-					.put("paycontent", balance ? "余额支付" : r.p("paymentName", ""));
+					.put("paycontent", balance ? "余额支付" : r.param("paymentName", ""));
 			return Server.ok();
 		});
 		Server.act("signInfo", r -> {
@@ -85,11 +85,11 @@ final class PayActs {
 				return Server.fail(201);
 			}
 			Map<String, Object> out = Server.ok();
-			out.put("memberPoints", m.s("memberPoints"));
+			out.put("memberPoints", m.getString("memberPoints"));
 			out.put("isSign", today(MoneyActs.mine("sign", m)) ? "1" : "0");
 			List<Row> list = new ArrayList<>();
 			for (Row s : Server.page(MoneyActs.mine("sign", m), r)) {
-				list.add(s.only("points").with("signTime", Server.time(s.l("addTimeTs"))));
+				list.add(s.only("points").with("signTime", Server.time(s.getLong("addTimeTs"))));
 			}
 			out.put("signList", list);
 			return out;
@@ -102,9 +102,9 @@ final class PayActs {
 			if (today(MoneyActs.mine("sign", m))) {
 				return Server.fail(209);
 			}
-			m.put("memberPoints", "" + (m.i("memberPoints") + SIGN_POINTS));
-			Server.db.insert("sign", new Row().with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()).with("points", "+" + SIGN_POINTS));
-			return Server.answer("memberPoints", m.s("memberPoints"));
+			m.put("memberPoints", "" + (m.getInt("memberPoints") + SIGN_POINTS));
+			Server.db.insert("sign", new Row().with("memberId", m.getString("id")).with("addTimeTs", "" + Db.now()).with("points", "+" + SIGN_POINTS));
+			return Server.answer("memberPoints", m.getString("memberPoints"));
 		});
 		Server.act("getRedPacket", r -> {
 			Row m = r.member();
@@ -114,35 +114,35 @@ final class PayActs {
 			}
 			Row p = packets.get(packets.size() - 1);
 			List<Row> taken = MoneyActs.mine("packetlog", m);
-			taken.removeIf(t -> !t.s("packetId").equals(p.s("id")));
+			taken.removeIf(t -> !t.getString("packetId").equals(p.getString("id")));
 			if (today(taken)) {
 				return Server.fail(208);
 			}
-			if (taken.size() >= p.i("limit")) {
+			if (taken.size() >= p.getInt("limit")) {
 				return Server.fail(310);
 			}
-			if (p.i("num") <= 0) {
+			if (p.getInt("num") <= 0) {
 				return Server.fail(309);
 			}
-			p.put("num", "" + (p.i("num") - 1));
-			Server.db.insert("packetlog", new Row().with("packetId", p.s("id")).with("memberId", m.s("id")).with("addTimeTs", "" + Db.now()));
-			MoneyActs.move(m, "availablePredeposit", p.d("amount"), "领取红包");
-			return Server.answer("money", p.s("amount"));
+			p.put("num", "" + (p.getInt("num") - 1));
+			Server.db.insert("packetlog", new Row().with("packetId", p.getString("id")).with("memberId", m.getString("id")).with("addTimeTs", "" + Db.now()));
+			MoneyActs.move(m, "availablePredeposit", p.getDouble("amount"), "领取红包");
+			return Server.answer("money", p.getString("amount"));
 		});
 		Server.act("getSystemBail", r -> {
 			Row m = r.member(), s = Server.db.find("sysbail", "id", "1");
 			if (m == null) {
 				return Server.fail(201);
 			}
-			if (s == null || s.d("bail") <= 0) {
+			if (s == null || s.getDouble("bail") <= 0) {
 				return Server.fail(300);
 			}
 			if (!MoneyActs.mine("bailgift", m).isEmpty()) {
 				return Server.fail(301);
 			}
-			Server.db.insert("bailgift", new Row().with("memberId", m.s("id")).with("bail", s.s("bail")).with("addTimeTs", "" + Db.now()));
-			MoneyActs.move(m, "availableBail", s.d("bail"), "领取系统赠送保证金");
-			return Server.answer("bail", s.s("bail"));
+			Server.db.insert("bailgift", new Row().with("memberId", m.getString("id")).with("bail", s.getString("bail")).with("addTimeTs", "" + Db.now()));
+			MoneyActs.move(m, "availableBail", s.getDouble("bail"), "领取系统赠送保证金");
+			return Server.answer("bail", s.getString("bail"));
 		});
 	}
 
@@ -153,6 +153,6 @@ final class PayActs {
 
 	/** Whether one of the rows (newest first) was written today. */
 	private static boolean today(List<Row> rows) {
-		return !rows.isEmpty() && LocalDate.ofInstant(Instant.ofEpochSecond(rows.get(0).l("addTimeTs")), ZoneId.systemDefault()).equals(LocalDate.now());
+		return !rows.isEmpty() && LocalDate.ofInstant(Instant.ofEpochSecond(rows.get(0).getLong("addTimeTs")), ZoneId.systemDefault()).equals(LocalDate.now());
 	}
 }

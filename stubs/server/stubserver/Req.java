@@ -66,26 +66,26 @@ public final class Req {
 	}
 
 	/** The parameter, or null when absent. */
-	public String p(String key) {
+	public String param(String key) {
 		return params.get(key);
 	}
 
-	public String p(String key, String def) {
+	public String param(String key, String def) {
 		String v = params.get(key);
 		return v == null || v.isEmpty() ? def : v;
 	}
 
-	public int i(String key, int def) {
+	public int intParam(String key, int def) {
 		try {
-			return Integer.parseInt(p(key, "" + def).trim());
+			return Integer.parseInt(param(key, "" + def).trim());
 		} catch (NumberFormatException e) {
 			return def;
 		}
 	}
 
-	public double d(String key) {
+	public double doubleParam(String key) {
 		try {
-			return Double.parseDouble(p(key, "0").trim());
+			return Double.parseDouble(param(key, "0").trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -93,6 +93,6 @@ public final class Req {
 
 	/** The caller: the member that the memberId parameter names, or null. */
 	public Row member() {
-		return Server.db.find("member", "id", p("memberId"));
+		return Server.db.find("member", "id", param("memberId"));
 	}
 }

@@ -5,26 +5,26 @@ import java.util.LinkedHashMap;
 
 public final class Row extends LinkedHashMap<String, Object> {
 
-	public String s(String key) {
+	public String getString(String key) {
 		Object v = get(key);
 		return v == null ? "" : String.valueOf(v);
 	}
 
-	public int i(String key) {
-		return (int) d(key);
+	public int getInt(String key) {
+		return (int) getDouble(key);
 	}
 
-	public long l(String key) {
+	public long getLong(String key) {
 		try {
-			return Long.parseLong(s(key).trim());
+			return Long.parseLong(getString(key).trim());
 		} catch (NumberFormatException e) {
-			return (long) d(key);
+			return (long) getDouble(key);
 		}
 	}
 
-	public double d(String key) {
+	public double getDouble(String key) {
 		try {
-			return Double.parseDouble(s(key).trim());
+			return Double.parseDouble(getString(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

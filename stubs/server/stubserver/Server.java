@@ -95,8 +95,8 @@ public final class Server {
 	static byte[] page(HttpExchange ex) {
 		String[] p = ex.getRequestURI().getPath().split("/");
 		Row row = p.length > 3 ? db.find(p[2], "id", p[3]) : null;
-		String title = row == null ? p[p.length - 1] : row.s("title");
-		String text = row == null ? "" : row.s("text");
+		String title = row == null ? p[p.length - 1] : row.getString("title");
+		String text = row == null ? "" : row.getString("text");
 		return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
@@ -175,7 +175,7 @@ public final class Server {
 
 	/** The rows of the page that currentPage (1-based) and rowCountPerPage ask for. */
 	public static <T> List<T> page(List<T> rows, Req r) {
-		int size = r.i("rowCountPerPage", 10), from = (r.i("currentPage", 1) - 1) * size;
+		int size = r.intParam("rowCountPerPage", 10), from = (r.intParam("currentPage", 1) - 1) * size;
 		return from >= rows.size() || from < 0 ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
