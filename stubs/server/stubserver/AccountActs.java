@@ -52,7 +52,7 @@ final class AccountActs {
 			if (type.equals("2") && m == null) {
 				return Server.fail(302);
 			}
-			int check = check(phone, type, r.param("randomCode"));
+			int check = checkCode(phone, type, r.param("randomCode"));
 			return check != 200 || type.equals("1") ? Server.fail(check) : login(m);
 		});
 		Server.act("register", r -> {
@@ -84,7 +84,7 @@ final class AccountActs {
 			if (m == null) {
 				return Server.fail(302);
 			}
-			int check = check(phone, "3", r.param("randomCode"));
+			int check = checkCode(phone, "3", r.param("randomCode"));
 			if (check == 200) {
 				m.put("memberPasswd", r.param("memberNewPasswd"));
 			}
@@ -99,7 +99,7 @@ final class AccountActs {
 				if (!m.getString("memberMobile").equals(r.param("memberMobile"))) {
 					return Server.fail(502);
 				}
-				int check = check(m.getString("memberMobile"), "5", r.param("randomCode"));
+				int check = checkCode(m.getString("memberMobile"), "5", r.param("randomCode"));
 				if (check == 200) {
 					m.put("memberPasswd", r.param("memberNewPasswd"));
 				}
@@ -153,7 +153,7 @@ final class AccountActs {
 			if (m == null || !m.getString("memberMobile").equals(r.param("memberMobile"))) {
 				return Server.fail(m == null ? 201 : 502);
 			}
-			return Server.fail(check(m.getString("memberMobile"), "5", r.param("randomCode")));
+			return Server.fail(checkCode(m.getString("memberMobile"), "5", r.param("randomCode")));
 		});
 		Server.act("updateMobile", r -> {
 			Row m = r.member(), owner = byMobile(r.param("memberMobile", ""));
@@ -163,7 +163,7 @@ final class AccountActs {
 			if (owner != null) {
 				return Server.fail(508);
 			}
-			int check = check(r.param("memberMobile"), "4", r.param("randomCode"));
+			int check = checkCode(r.param("memberMobile"), "4", r.param("randomCode"));
 			if (check == 200) {
 				m.put("memberMobile", r.param("memberMobile"));
 				m.put("memberMobileBind", "1");
@@ -220,7 +220,7 @@ final class AccountActs {
 	}
 
 	/** 200 when the code is the last one sent to the phone for this use (and marks it used), 204 wrong, 307 older than 10 minutes. */
-	private static int check(String phone, String type, String code) {
+	private static int checkCode(String phone, String type, String code) {
 		List<Row> sent = Server.db.where("sms", c -> c.getString("mobile").equals(phone) && c.getString("type").equals(type));
 		Row last = sent.isEmpty() ? null : sent.get(sent.size() - 1);
 		if (last == null || last.containsKey("usedTs") || !last.getString("code").equals(code)) {

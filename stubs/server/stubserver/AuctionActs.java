@@ -48,7 +48,7 @@ final class AuctionActs {
 			out.put("bidPrize", l.getDouble("bidPrize"));
 			out.put("type", type(l));
 			out.put("detail", Server.page("lotpage", l.getString("id")));
-			out.put("isAtten", atten(m, "1", l.getString("id")) == null ? "0" : "1");
+			out.put("isAtten", attention(m, "1", l.getString("id")) == null ? "0" : "1");
 			out.put("isJoin", join(m, l) == null ? "0" : "1");
 			List<Row> imgs = new ArrayList<>();
 			for (String img : l.getString("images").split(",")) {
@@ -143,7 +143,7 @@ final class AuctionActs {
 			int type = r.intParam("type", 0);
 			List<Row> rows = new ArrayList<>();
 			for (Row l : Server.db.table("lot")) {
-				if (m != null && (type == 3 ? atten(m, "1", l.getString("id")) != null : join(m, l) != null && type(l) == type)) {
+				if (m != null && (type == 3 ? attention(m, "1", l.getString("id")) != null : join(m, l) != null && type(l) == type)) {
 					rows.add(l.only("goodsName", "goodsImage", "beginTimeTs", "endTimeTs", "lotsBrowseNum", "lotsChujia", "userId")
 							.with("type", type(l)).with("lotsId", l.getInt("id")).with("bidPrize", l.getDouble("bidPrize")).with("startprice", l.getDouble("lotsStartPrize")));
 				}
@@ -153,7 +153,7 @@ final class AuctionActs {
 		Server.act("myAuctionFieldList", r -> {
 			Row m = r.member();
 			List<Row> out = new ArrayList<>();
-			for (Row f : Server.page(Server.db.where("field", f -> atten(m, "2", f.getString("id")) != null), r)) {
+			for (Row f : Server.page(Server.db.where("field", f -> attention(m, "2", f.getString("id")) != null), r)) {
 				out.add(field(f, m));
 			}
 			return Server.answer("auctionList", out);
@@ -164,7 +164,7 @@ final class AuctionActs {
 				return Server.fail(201);
 			}
 			String type = "1".equals(r.param("type")) ? "1" : "2", count = type.equals("1") ? "lotsAttenNum" : "fieldAttenNum";
-			Row a = atten(m, type, fav.getString("id"));
+			Row a = attention(m, type, fav.getString("id"));
 			if (a == null) {
 				Server.db.insert("attention", new Row().with("memberId", m.getString("id")).with("favId", fav.getString("id")).with("type", type));
 			} else {
@@ -208,10 +208,10 @@ final class AuctionActs {
 		}
 		return f.only("fieldTitle", "fieldThumb", "fieldType", "beginTimeTs", "endTimeTs", "lotsBrowseNum").with("fieldId", f.getInt("id"))
 				.with("fieldAttenNum", f.getInt("fieldAttenNum")).with("lotsNum", "" + lots.size()).with("lotsChujia", "" + chujia)
-				.with("isAtten", atten(m, "2", f.getString("id")) == null ? "0" : "1").with("type", type(f)).with("auctionGoodList", goods);
+				.with("isAtten", attention(m, "2", f.getString("id")) == null ? "0" : "1").with("type", type(f)).with("auctionGoodList", goods);
 	}
 
-	private static Row atten(Row m, String type, String favId) {
+	private static Row attention(Row m, String type, String favId) {
 		for (Row a : Server.db.table("attention")) {
 			if (m != null && a.getString("memberId").equals(m.getString("id")) && a.getString("type").equals(type) && a.getString("favId").equals(favId)) {
 				return a;

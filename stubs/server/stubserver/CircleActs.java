@@ -38,7 +38,7 @@ final class CircleActs {
 			if (isMember(c, m)) {
 				return Server.fail(510);
 			}
-			Row cm = cm(c.getString("id"), m.getString("id"));
+			Row cm = membership(c.getString("id"), m.getString("id"));
 			if (cm == null) {
 				cm = Server.db.insert("circleMember", new Row().with("circleId", c.getString("id")).with("memberId", m.getString("id")));
 			}
@@ -58,7 +58,7 @@ final class CircleActs {
 			return Server.answer("circleMemberList", rows);
 		});
 		Server.act("audisCircleInfo", r -> {
-			Row cm = cm(r.param("circleId"), r.param("memberId"));
+			Row cm = membership(r.param("circleId"), r.param("memberId"));
 			String state = r.param("state", "");
 			if (cm == null || !cm.getString("state").equals("0") || !state.equals("1") && !state.equals("2")) {
 				return Server.fail(201);
@@ -74,7 +74,7 @@ final class CircleActs {
 			if (m == null || c == null) {
 				return Server.fail(201);
 			}
-			Row cm = cm(c.getString("id"), m.getString("id"));
+			Row cm = membership(c.getString("id"), m.getString("id"));
 			if (cm == null || !cm.getString("state").equals("1")) {
 				return Server.fail(501);
 			}
@@ -121,7 +121,7 @@ final class CircleActs {
 			out.put("themeAddtime", t.getString("themeAddtime"));
 			List<Row> rows = new ArrayList<>();
 			for (Row p : replies(t)) {
-				Row w = Server.db.find("member", "id", p.getString("memberId")), cm = cm(c.getString("id"), w.getString("id"));
+				Row w = Server.db.find("member", "id", p.getString("memberId")), cm = membership(c.getString("id"), w.getString("id"));
 				rows.add(p.only("memberId", "replyAddtime").with("memberName", w.getString("memberName")).with("memberAvatar", w.getString("memberAvatar"))
 						.with("replyContent", Server.page("reply", p.getString("id"))).with("replyLevel", "" + (rows.size() + 1)).with("level", "楼")
 						.with("cmLevelname", c.getString("circleMasterid").equals(w.getString("id")) ? "圈主" : cm == null ? "" : cm.getString("cmLevelname")));
@@ -200,7 +200,7 @@ final class CircleActs {
 	}
 
 	/** The membership row (or application) of the member in the circle, or null. */
-	private static Row cm(String circleId, String memberId) {
+	private static Row membership(String circleId, String memberId) {
 		for (Row cm : Server.db.table("circleMember")) {
 			if (cm.getString("circleId").equals(circleId) && cm.getString("memberId").equals(memberId)) {
 				return cm;
@@ -224,7 +224,7 @@ final class CircleActs {
 		if (m == null || c == null) {
 			return false;
 		}
-		Row cm = cm(c.getString("id"), m.getString("id"));
+		Row cm = membership(c.getString("id"), m.getString("id"));
 		return c.getString("circleMasterid").equals(m.getString("id")) || cm != null && cm.getString("state").equals("1");
 	}
 

@@ -15,7 +15,7 @@ final class MoneyActs {
 			}
 			Map<String, Object> out = Server.ok();
 			out.putAll(m.only("availablePredeposit", "freezePredeposit", "availableBail", "freezeBail"));
-			out.put("aBail", Server.money(aBail(m)));
+			out.put("aBail", Server.money(withdrawableBail(m)));
 			List<Row> c = mine("consume", m);
 			out.put("counsumeList", c.subList(0, Math.min(20, c.size())));
 			return out;
@@ -37,7 +37,7 @@ final class MoneyActs {
 			if (!payPassword(m, r.param("payPassword"))) {
 				return Server.fail(308);
 			}
-			if (amount > (bail ? aBail(m) : m.getDouble("availablePredeposit")) + 1e-9) {
+			if (amount > (bail ? withdrawableBail(m) : m.getDouble("availablePredeposit")) + 1e-9) {
 				return Server.fail(bail ? 215 : 213);
 			}
 			freeze(m, bail ? "Bail" : "Predeposit", amount, (bail ? "保证金" : "余额") + "提现申请，冻结");
@@ -74,7 +74,7 @@ final class MoneyActs {
 	}
 
 	/** Bail that can be withdrawn: the available bail less what the system gave. */
-	private static double aBail(Row m) {
+	private static double withdrawableBail(Row m) {
 		double gift = 0;
 		for (Row g : mine("bailgift", m)) {
 			gift += g.getDouble("bail");

@@ -21,29 +21,29 @@ final class PayActs {
 			if (m == null || amount <= 0) {
 				return Server.fail(201);
 			}
-			String p = "1".equals(r.param("type")) ? "br" : "pdr";
-			Row c = Server.db.insert(p.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.getString("id"))
-					.with(p + "Amount", Server.money(amount)).with(p + "PaymentName", r.param("paymentName", "")).with(p + "PaymentState", "未支付")
-					.with(p + "AddTime", Server.time(Db.now())).with(p + "PaymentTime", "").with(p + "TradeSn", ""));
-			c.put(p + "Sn", MoneyActs.sn(p.equals("br") ? "BZ" : "CZ", c));
-			return Server.answer("sn", c.getString(p + "Sn"));
+			String prefix = "1".equals(r.param("type")) ? "br" : "pdr";
+			Row c = Server.db.insert(prefix.equals("br") ? "bailrecharge" : "pdrecharge", new Row().with("memberId", m.getString("id"))
+					.with(prefix + "Amount", Server.money(amount)).with(prefix + "PaymentName", r.param("paymentName", "")).with(prefix + "PaymentState", "未支付")
+					.with(prefix + "AddTime", Server.time(Db.now())).with(prefix + "PaymentTime", "").with(prefix + "TradeSn", ""));
+			c.put(prefix + "Sn", MoneyActs.sn(prefix.equals("br") ? "BZ" : "CZ", c));
+			return Server.answer("sn", c.getString(prefix + "Sn"));
 		});
 		Server.act("pdRechargePay", r -> {
 			Row m = r.member(), c = Server.db.find("pdrecharge", "pdrSn", r.param("sn"));
-			String p = "pdr";
+			String prefix = "pdr";
 			if (c == null) {
 				c = Server.db.find("bailrecharge", "brSn", r.param("sn"));
-				p = "br";
+				prefix = "br";
 			}
 			if (m == null || c == null || !c.getString("memberId").equals(m.getString("id")) || r.param("tradeSn", "").isEmpty()) {
 				return Server.fail(201);
 			}
-			if (!c.getString(p + "PaymentTime").isEmpty()) {
+			if (!c.getString(prefix + "PaymentTime").isEmpty()) {
 				return Server.fail(501);
 			}
-			c.with(p + "PaymentState", "已支付").with(p + "PaymentTime", Server.time(Db.now())).put(p + "TradeSn", r.param("tradeSn"));
-			MoneyActs.move(m, p.equals("br") ? "availableBail" : "availablePredeposit", c.getDouble(p + "Amount"),
-					(p.equals("br") ? "保证金" : "余额") + "充值(" + c.getString(p + "PaymentName") + ")");
+			c.with(prefix + "PaymentState", "已支付").with(prefix + "PaymentTime", Server.time(Db.now())).put(prefix + "TradeSn", r.param("tradeSn"));
+			MoneyActs.move(m, prefix.equals("br") ? "availableBail" : "availablePredeposit", c.getDouble(prefix + "Amount"),
+					(prefix.equals("br") ? "保证金" : "余额") + "充值(" + c.getString(prefix + "PaymentName") + ")");
 			return Server.ok();
 		});
 		Server.act("orderPayInfo", r -> {
