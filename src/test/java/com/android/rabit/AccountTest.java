@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs U1-U7: log in (password, SMS), register, reset and change password, log out, profile, account security. */
+/** Log in (password, SMS), register, reset and change password, log out, profile, account security. */
 public class AccountTest extends AppTest {
 
 	/** The request URLs the app logged (HttpsUtils logs each under the tag paimai). */

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Circles and topics (jobs C1-C6) against the backend stand-in. */
+/** Circles and topics against the backend stand-in. */
 public class CircleTest extends AppTest {
 
 	private static final String ZHANGSAN = "13800000001", LISI = "13800000002", WANGWU = "13800000003";

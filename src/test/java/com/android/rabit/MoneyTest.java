@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs M1-M6: balances, top-ups, paying orders, withdrawals, records, points, sign-in, red packet, bail gift. */
+/** Balances, top-ups, paying orders, withdrawals, records, points, sign-in, red packet, bail gift. */
 public class MoneyTest extends AppTest {
 
 	/** Taps the button and checks the screen it opens. */
