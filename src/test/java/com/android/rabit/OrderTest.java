@@ -47,7 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** Jobs O1-O6: order lists and detail, cancel and confirm, logistics, refunds and returns, complaints, addresses. */
+/** Order lists and detail, cancel and confirm, logistics, refunds and returns, complaints, addresses. */
 public class OrderTest extends AppTest {
 
 	/** The row of the list whose visible texts hold the given words. */
@@ -112,7 +112,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o1_orderListsAndDetail() throws Exception {
+	public void orderListsAndDetail() throws Exception {
 		login("13800000001");
 		MainActivity main = myTab().get();
 		click(main, R.id.order_all_query);
@@ -134,7 +134,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o2_cancelUnpaidAndConfirmShipped() throws Exception {
+	public void cancelUnpaidAndConfirmShipped() throws Exception {
 		login("13800000001");
 		MyListView unpaid = orders(21);
 		View r = rowWith(unpaid, R.id.mylistview, "清代青花缠枝莲纹瓶");
@@ -166,7 +166,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o3_trackShipment() throws Exception {
+	public void trackShipment() throws Exception {
 		login("13800000001");
 		MyListView toReceive = orders(22);
 		rowWith(toReceive, R.id.mylistview, "和田玉籽料挂件").findViewById(R.id.btn_1).performClick();
@@ -178,7 +178,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o4_refundWithPhotoIsListed() throws Exception {
+	public void refundWithPhotoIsListed() throws Exception {
 		login("13800000001");
 		MyListView all = orders(20);
 		rowWith(all, R.id.mylistview, "民国紫砂壶").findViewById(R.id.btn_4).performClick();
@@ -199,7 +199,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o4_returnWithReasonThenShipIt() throws Exception {
+	public void returnWithReasonThenShipIt() throws Exception {
 		login("13800000001");
 		MyListView toReceive = orders(22);
 		rowWith(toReceive, R.id.mylistview, "和田玉籽料挂件").findViewById(R.id.btn_2).performClick();
@@ -237,7 +237,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o5_complaintIsListedUnderItsFilter() throws Exception {
+	public void complaintIsListedUnderItsFilter() throws Exception {
 		login("13800000001");
 		MyListView toReceive = orders(22);
 		rowWith(toReceive, R.id.mylistview, "齐白石款虾图").findViewById(R.id.btn_3).performClick();
@@ -265,7 +265,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o6_newAddressPickedThroughCityActivityIsListed() throws Exception {
+	public void newAddressPickedThroughCityActivityIsListed() throws Exception {
 		File db = new File("/data/data/com.android.rabit.android_paimai/city.s3db");
 		db.getParentFile().mkdirs();
 		db.delete();
@@ -314,7 +314,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void o6_editDefaultDeleteAndPickForAnOrder() throws Exception {
+	public void editDefaultDeleteAndPickForAnOrder() throws Exception {
 		login("13800000001");
 		ActivityController<AddressList> c = addresses();
 		AddressList list = c.get();
