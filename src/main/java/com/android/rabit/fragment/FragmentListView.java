@@ -28,6 +28,7 @@ import com.android.rabit.obj.ObjJiFenHis;
 import com.android.rabit.obj.ObjPaiMai;
 import com.android.rabit.obj.ObjQuanyou;
 import com.android.rabit.obj.QuanziHuaTi;
+import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.android.rabit.widget.MyListView;
 
@@ -140,7 +141,7 @@ public class FragmentListView extends ParentFragmentListview {
                         }
                         // Request code 1 leads to the topic reload in onActivityResult, since type
                         // is 1 in this branch.
-                        startActivityForResult(new Intent(getActivity(), PublishHuaTi.class).putExtra("circleId", circleId).putExtra("type", 12).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1);
+                        startActivityForResult(new Intent(getActivity(), PublishHuaTi.class).putExtra("circleId", circleId).putExtra("type", Constants.HUATIFABU).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1);
                     }
                 });
                 getHuaTiData();

@@ -13,6 +13,7 @@ import com.android.rabit.android_paimai.R;
 import com.android.rabit.callback.CallBackParent;
 import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
+import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
 import com.manyi.mobile.lib.view.annotation.event.OnClick;
@@ -60,16 +61,16 @@ public class PublishHuaTi extends ParentActivity {
 		
 		// Types other than 12, 13 and 30 leave the layout's default title and button text.
 		switch (type) {
-		case 12:
+		case Constants.HUATIFABU:
 			head_title.setText("发布话题");
 			break;
-		case 13:
+		case Constants.HUATIHUIFU:
 			// Replies have no title, so the title field is hidden and skipped in validation.
 			edit_title.setVisibility(View.GONE);
 			head_title.setText("回复话题");
 			btn_submit.setText("回复话题");
 			break;
-		case 30:
+		case Constants.HUATIHUIFUSUB:
 			edit_title.setVisibility(View.GONE);
 			head_title.setText("回复"+replyReplyname);
 			btn_submit.setText("回复"+replyReplyname);
@@ -86,7 +87,7 @@ public class PublishHuaTi extends ParentActivity {
 	private void submitHT(){
 		String url="";
 		switch (type) {
-		case 12:
+		case Constants.HUATIFABU:
 			// Creating a new topic needs both a title and content.
 			if(edit_title.length()==0 || edit_content.length()==0){
 				Function.getInstance().showToast(this_context, "请输入标题和内容");
@@ -96,7 +97,7 @@ public class PublishHuaTi extends ParentActivity {
 			+"&memberId=" + BaseApplication.userId +  "&themeName=" +  Uri.encode(edit_title.getText().toString())+
 		     "&themeContent=" + Uri.encode(edit_content.getText().toString());
 			break;
-		case 13:
+		case Constants.HUATIHUIFU:
 			if(edit_content.length()==0){
 				Function.getInstance().showToast(this_context, "请输入内容");
 				return;
@@ -106,7 +107,7 @@ public class PublishHuaTi extends ParentActivity {
 			url = URLUtils.URL + "act=addCircleThreply" + "&themeId=" + circleId 
 			+"&replyContent=" + Uri.encode(edit_content.getText().toString())+"&memberId="+ BaseApplication.userId;
 			break;
-		case 30:
+		case Constants.HUATIHUIFUSUB:
 			if(edit_content.length()==0){
 				Function.getInstance().showToast(this_context, "请输入回复内容");
 				return;

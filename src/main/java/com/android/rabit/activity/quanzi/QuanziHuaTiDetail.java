@@ -12,6 +12,7 @@ import com.android.rabit.http.HttpsUtils;
 import com.android.rabit.http.URLUtils;
 import com.android.rabit.obj.HuatiReply;
 import com.android.rabit.obj.QuanziHuaTi;
+import com.android.rabit.utils.Constants;
 import com.android.rabit.utils.Function;
 import com.android.rabit.widget.MyListView;
 import com.manyi.mobile.lib.view.annotation.ViewInject;
@@ -42,7 +43,7 @@ public class QuanziHuaTiDetail extends  ParentActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode== RESULT_OK){
 			switch (requestCode) {
-			case 13:
+			case Constants.HUATIHUIFU:
 				getData();
 				break;
 			}
