@@ -4,7 +4,6 @@ package com.umeng_social_sdk_res_lib;
 public final class R {
 	public static final class id {
 		public static final int title = com.android.rabit.android_paimai.R.id.title;
-		public static final int listView = com.android.rabit.android_paimai.R.id.listView;
 	}
 
 	public static final class drawable {
